@@ -1,0 +1,50 @@
+package ads
+
+import android.content.Context
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileWriter
+import java.io.IOException
+
+fun Context.deleteDataFile() {
+    // All three file helpers use one path: the app data directory plus the name from
+    // AdStatusHolder.
+    val file = File(this.applicationInfo.dataDir + "/" + AdStatusHolder.getDataFileName())
+    if (file.exists()) {
+        file.delete()
+    }
+}
+
+fun Context.readDataFile(): String {
+    val fileInputStream: FileInputStream?
+
+    try {
+        fileInputStream = FileInputStream(File(this.applicationInfo.dataDir + "/" + AdStatusHolder.getDataFileName()))
+
+        // The buffer is sized from available(). A missing file throws an IOException, so the
+        // result is "".
+        val bytes1 = ByteArray(fileInputStream.available())
+        fileInputStream.read(bytes1)
+        fileInputStream.close()
+        // Decoded with the platform default charset.
+        val s = String(bytes1)
+        return s
+    } catch (e: IOException) {
+        e.printStackTrace()
+    }
+    return ""
+}
+
+
+fun Context.writeDataFile(mJsonResponse: String) {
+    try {
+        // FileWriter replaces any existing contents rather than appending.
+        val fileWriter = FileWriter(this.applicationInfo.dataDir + "/" + AdStatusHolder.getDataFileName())
+
+        fileWriter.write(mJsonResponse)
+        fileWriter.flush()
+        fileWriter.close()
+    } catch (e: IOException) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,242 @@
+package ads
+
+import Resources.IdRes
+import Resources.LayoutIds
+import Resources.TransitionAnims
+import Resources.WindowStyles
+import binding.BindingDialogBinding
+import binding.ClearDialogBinding
+import binding.InfoDialogBinding
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.animation.AnimationUtils
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+
+import com.common.module.utils.SCREEN_WIDTH
+
+/**
+ * Shows nothing when activity is null. Back and outside taps are both blocked, so only the two
+ * buttons close it.
+ */
+fun showConfirmDialog(
+    activity:Activity?,
+    okClickListener: View.OnClickListener,
+    cancelClickListener: View.OnClickListener
+) {
+
+    activity?.let {
+        val dialog = Dialog(it)
+        dialog.setContentView(LayoutIds.confirmDialog)
+        dialog.setCancelable(false)
+        // Throws if the dialog has no window.
+        dialog.window!!.attributes.windowAnimations = WindowStyles.dialogAnimation
+        val lp = WindowManager.LayoutParams()
+        val window = dialog.window
+        window?.let {
+            // Copies the current attributes so fields not set here, such as the animation set
+            // above, are kept.
+            lp.copyFrom(it.attributes)
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            // Sets the width to 90% of SCREEN_WIDTH, replacing the MATCH_PARENT above. For
+            // example, 1080 gives k = 108 and a width of 972.
+            val k = SCREEN_WIDTH / 10
+            lp.width = SCREEN_WIDTH - k
+            // Changes to lp take effect only when assigned back to the window.
+            it.attributes = lp
+        }
+        val contentCardView = dialog.findViewById<TextView>(IdRes.okButton)
+        val btnContinue = dialog.findViewById<TextView>(IdRes.cancelButton)
+        // The caller's listener runs before the dismiss.
+        contentCardView.setOnClickListener { view: View? ->
+            okClickListener.onClick(view)
+            dialog.dismiss()
+        }
+        btnContinue.setOnClickListener { view: View? ->
+            cancelClickListener.onClick(view)
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+}
+
+/**
+ * Throws on a null context. Returns the shown dialog so the caller can dismiss it. The no button
+ * only dismisses.
+ */
+fun showYesDialog(
+    context: Context?,
+    message: String?,
+    yesClickListener: View.OnClickListener
+): Dialog {
+    val dialog = Dialog(context!!)
+    dialog.setContentView(LayoutIds.yesDialog)
+    val lp = WindowManager.LayoutParams()
+    val window = dialog.window
+    window?.let {
+        lp.copyFrom(it.attributes)
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        val k = SCREEN_WIDTH / 10
+        lp.width = SCREEN_WIDTH - k
+        it.attributes = lp
+    }
+    val yesTextView = dialog.findViewById<AppCompatTextView>(IdRes.yesButton)
+    val noTextView = dialog.findViewById<AppCompatTextView>(IdRes.noButton)
+    dialog.findViewById<AppCompatTextView>(IdRes.messageText).text = message
+    yesTextView.setOnClickListener {
+        // Dismisses before calling the listener, the reverse of the order in showConfirmDialog.
+        dialog.dismiss()
+        yesClickListener.onClick(it)
+    }
+    noTextView.setOnClickListener { dialog.dismiss() }
+    dialog.setCanceledOnTouchOutside(false)
+    if (!dialog.isShowing) {
+        dialog.show()
+    }
+
+    return dialog
+}
+/* │ Binding User Interface │ */
+
+fun Context.showBindingDialog() {
+    val dialog = Dialog(this)
+    val binding = BindingDialogBinding.inflate(LayoutInflater.from(this))
+    dialog.setContentView(binding.root)
+    val window = dialog.window
+    window?.let {
+        val lp = WindowManager.LayoutParams()
+        lp.copyFrom(it.attributes)
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        val k = SCREEN_WIDTH / 10
+        lp.width = SCREEN_WIDTH - k
+        it.attributes = lp
+    }
+    // Only closeButton can close this dialog.
+    dialog.setCancelable(false)
+    binding.closeButton.setOnClickListener { dialog.dismiss() }
+    dialog.show()
+}
+/* │ Clear User Interface │ */
+
+fun Context.showClearDialog() {
+    val dialog = Dialog(this)
+    val binding = ClearDialogBinding.inflate(LayoutInflater.from(this))
+    dialog.setContentView(binding.root)
+    val window = dialog.window
+    window?.let {
+        val lp = WindowManager.LayoutParams()
+        lp.copyFrom(it.attributes)
+        WindowManager.LayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT
+        it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        val k = SCREEN_WIDTH / 10
+        lp.width = SCREEN_WIDTH - k
+        it.attributes = lp
+    }
+    binding.confirmButton.setOnClickListener {
+        // Confirm clears data and then closes. The cancel button only closes.
+        NetworkUtils.clearData(this)
+        dialog.cancel()
+    }
+    binding.cancelButton.setOnClickListener {
+        dialog.cancel()
+    }
+    // Outside taps are ignored, but the back key still cancels.
+    dialog.setCanceledOnTouchOutside(false)
+    dialog.show()
+}
+
+/**
+ * Throws on a null context. The window fills the height and centres the card vertically. The back
+ * key still cancels.
+ */
+fun showDeleteDialog(context: Context?, deleteClickListner: View.OnClickListener) {
+    val dialog = Dialog(context!!)
+    dialog.setContentView(LayoutIds.deleteDialog)
+    val lp = WindowManager.LayoutParams()
+    dialog.window?.let {
+        lp.copyFrom(it.attributes)
+        it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT
+        val k = SCREEN_WIDTH / 10
+        lp.width = SCREEN_WIDTH - k
+        lp.gravity = Gravity.CENTER_VERTICAL
+        it.attributes = lp
+    }
+    val cardView = dialog.findViewById<CardView>(IdRes.deleteCard)
+
+    cardView.startAnimation(
+        AnimationUtils.loadAnimation(
+            context,
+            TransitionAnims.enterAnim
+        )
+    )
+    val deleteTextView = dialog.findViewById<AppCompatTextView>(IdRes.deleteConfirmButton)
+    val cancelTextView = dialog.findViewById<AppCompatTextView>(IdRes.cancelButton)
+    deleteTextView.setOnClickListener {
+        cardView.startAnimation(
+            AnimationUtils.loadAnimation(
+                context,
+                TransitionAnims.exitAnim
+            )
+        )
+        // The exit animation is started first, then the listener runs, then the dialog is
+        // cancelled.
+        deleteClickListner.onClick(it)
+        dialog.cancel()
+    }
+    cancelTextView.setOnClickListener {
+        cardView.startAnimation(
+            AnimationUtils.loadAnimation(
+                context,
+                TransitionAnims.exitAnim
+            )
+        )
+        dialog.cancel()
+    }
+    dialog.setCanceledOnTouchOutside(false)
+    dialog.show()
+}
+
+/**
+ * Both back and outside taps close this dialog, as well as closeButton.
+ */
+fun Context.showInfoDialog() {
+
+    val dialog = Dialog(this)
+    val binding = InfoDialogBinding.inflate(LayoutInflater.from(this))
+    dialog.setContentView(binding.root)
+    val window = dialog.window
+    window?.let {
+        val lp = WindowManager.LayoutParams()
+        lp.copyFrom(it.attributes)
+        it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        val k = SCREEN_WIDTH / 10
+        lp.width = SCREEN_WIDTH - k
+        it.attributes = lp
+    }
+    binding.closeButton.setOnClickListener {
+        dialog.dismiss()
+    }
+    dialog.show()
+}

@@ -1,0 +1,5 @@
+package app.log
+
+// No-op: the message is not written anywhere.
+fun log(tag: String, message: String) {
+}
