@@ -226,7 +226,7 @@ private fun populateStatusView(context: Context, view: View) {
 
 
     val data: AdDataResponse =
-        Gson().fromJson(readDataFile(context), AdDataResponse::class.java)
+        Gson().fromJson(context.readDataFile(), AdDataResponse::class.java)
     val status = data.changeStatus
 
     try {
@@ -257,4 +257,19 @@ private fun populateStatusView(context: Context, view: View) {
 
 private fun openPlayStore(data: AdDataResponse, context: Context, view: View) {
     data.changeStatus?.playStoreUrl?.let { openUrl(context, it) }
+}
+
+/**
+ * The ad helpers above, as the screens call them: AdHelper.x(context, ...).
+ */
+object AdHelper {
+    fun isAdsEnabled(): Boolean = ads.isAdsEnabled()
+
+    fun setAdsEnabled(enabled: Boolean) = ads.setAdsEnabled(enabled)
+
+    fun loadInterstitialAd(context: Context) = context.loadInterstitialAd()
+
+    fun showBannerAd(context: Context, container: ViewGroup?) = context.showBannerAd(container)
+
+    fun showInterstitialAd(activity: Activity) = activity.showInterstitialAd()
 }

@@ -240,3 +240,19 @@ fun Context.showInfoDialog() {
     }
     dialog.show()
 }
+
+/**
+ * The dialogs above, as the screens call them: DialogUtils.x(...).
+ */
+object DialogUtils {
+    fun showConfirmDialog(activity: Activity?, okClickListener: View.OnClickListener, cancelClickListener: View.OnClickListener) =
+        ads.showConfirmDialog(activity, okClickListener, cancelClickListener)
+
+    fun showYesDialog(context: Context?, message: String?, yesClickListener: View.OnClickListener): Dialog =
+        ads.showYesDialog(context, message, yesClickListener)
+
+    fun showDeleteDialog(context: Context?, deleteClickListner: View.OnClickListener) =
+        ads.showDeleteDialog(context, deleteClickListner)
+
+    fun showInfoDialog(context: Context) = context.showInfoDialog()
+}

@@ -129,3 +129,19 @@ private fun onSkipClicked(activity: Activity, cvParentLayout: CardView?, skipCli
     // The skip listener runs right away, before the delayed dismiss 206 ms later.
     skipClicked.onClick(v)
 }
+
+/* The helpers above, called with the activity or context as first argument. */
+@JvmName("hasPermissionsOf")
+fun hasPermissions(context: Context, permissions: Array<out String>): Boolean = context.hasPermissions(permissions)
+
+@JvmName("shouldShowRationaleOf")
+fun shouldShowRationale(activity: Activity, permissions: Array<out String>): Boolean = activity.shouldShowRationale(permissions)
+
+@JvmName("requestPermissionsOf")
+fun requestPermissions(activity: Activity, permissions: Array<out String>, requestCode: Int) =
+    ActivityCompat.requestPermissions(activity, permissions, requestCode)
+
+@JvmName("showPermissionDialogOf")
+fun showPermissionDialog(activity: Activity, requestMessage: String, purposeMessage: String,
+    positiveListener: View.OnClickListener, negativeListener: View.OnClickListener) =
+    activity.showPermissionDialog(requestMessage, purposeMessage, positiveListener, negativeListener)

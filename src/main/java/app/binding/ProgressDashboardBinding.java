@@ -45,6 +45,8 @@ public final class ProgressDashboardBinding implements ViewBinding
     public final IncludedFooterBinding footerBinding;
     public final AppCompatTextView label1,label2,label3,label4,label5,label6,
     label7,label8,label9,label10;
+    // The SIM signal readouts are label9 and label10, held under the names the screen uses.
+    public final AppCompatTextView simOneSignalText,simTwoSignalText;
     private ProgressDashboardBinding(RelativeLayout root, CircularProgressBar progressRing1,
     CircularProgressBar progressRing2,CircularProgressBar progressRing3, CardView cardOne,
     CardView cardTwo,CardView cardThree,AppCompatImageView icon1,AppCompatImageView icon2,
@@ -83,6 +85,8 @@ public final class ProgressDashboardBinding implements ViewBinding
         this.label8=label8;
         this.label9=label9;
         this.label10=label10;
+        this.simOneSignalText=label9;
+        this.simTwoSignalText=label10;
     }
 
     public static ProgressDashboardBinding bind(View view)

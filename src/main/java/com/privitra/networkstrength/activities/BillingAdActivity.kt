@@ -70,7 +70,10 @@ abstract class BillingAdActivity<T : ActivityBinding>(private val bindingFactory
 
     private lateinit var billingClient: BillingClient
     private var toast: Toast? = null
+    @get:JvmName("bindingValue")
     lateinit var binding: T
+
+    fun getBinding(): T = binding
 
     var permissions = arrayOf<String>()
         private set
@@ -212,7 +215,7 @@ abstract class BillingAdActivity<T : ActivityBinding>(private val bindingFactory
 
         if (refreshOnResume) {
             refreshOnResume = false
-            val appOpenAdManager = AppOpenAdManager.getInstance(BaseApplication.getInstance())
+            val appOpenAdManager = AppOpenAdManager.getInstance(BaseApplication.instance)
 
             if (appOpenAdManager != null) {
                 val isFromServer = AppPref.getInstance().sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)
@@ -428,11 +431,12 @@ abstract class BillingAdActivity<T : ActivityBinding>(private val bindingFactory
                                     AppPref.getInstance().setValue("isStatusChanged", adDataResponse.changeStatus != null)
                                     if (adsOfThisCategory != null) {
                                         // Replace the cached ad data with the fresh response
-                                        deleteDataFile(this@BillingAdActivity)
+                                        this@BillingAdActivity.deleteDataFile()
                                         val gson = GsonBuilder().create()
                                         val myJson = gson.toJson(adDataResponse)
-                                        writeDataFile(this@BillingAdActivity, myJson)
+                                        this@BillingAdActivity.writeDataFile(myJson)
                                         onAdLoaded?.adLoad(true)
+                                        return
                                     } else {
                                         onAdLoaded?.adLoad(false)
                                     }

@@ -131,7 +131,7 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
         bundle.putBoolean("isSpeedTestMap", true)
         intent.putExtra("BUNDLE", bundle)
 
-        launchActivity(intent)
+        navigateToDifferentScreen(intent)
 
         // The selection is dropped once the map is launched, so the list comes back unselected.
         if (selectedCount > 0) {

@@ -668,7 +668,7 @@ class NetworkInfoActivity :
             )
         }
         showInterstitialOnBack = false
-        startScreen(detailIntent)
+        navigateToDifferentScreen(detailIntent)
     }
 
     /**
@@ -683,7 +683,7 @@ class NetworkInfoActivity :
                 ActivityConstants.KEY_WIDGET_CLICK_ACTION,
                 getString(StringResources.cellInfoDetails)
             )
-            startScreen(detailIntent)
+            navigateToDifferentScreen(detailIntent)
         }
     }
 
@@ -1057,12 +1057,12 @@ class NetworkInfoActivity :
     }
 
     /**
-     * setShowAdOnResume(false) is called before dispatch. Each request code then resumes the
+     * setRefreshOnResume(false) is called before dispatch. Each request code then resumes the
      * action that asked for location permission.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        setShowAdOnResume(false)
+        setRefreshOnResume(false)
         when (requestCode) {
             LOCATION_PERMISSION_REQUEST -> openDetailsScreen()
             NETWORK_INFO_PERMISSION_REQUEST -> openDetailsIfPermitted()

@@ -70,8 +70,7 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
     private var latitude = 0.0
     private var longitude = 0.0
 
-    override val completionCallback: ActivityBinder?
-        get() = this
+    override fun getCompletionCallback(): ActivityBinder? = this
 
     // ── Test state ──────────────────────────────────────────────────────────────
     private var downloadDone = false

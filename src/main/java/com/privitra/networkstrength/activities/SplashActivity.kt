@@ -35,8 +35,7 @@ class SplashActivity : BillingAdActivity<ActivitySplashBinding>(ActivitySplashBi
     private var delayTime = 0
     private var canNavigate = false // Flag to control navigation
     private var permissionRequested = false
-    override val completionCallback: ActivityBinder
-        get() = this
+    override fun getCompletionCallback(): ActivityBinder = this
 
     /**
      * Back before navigation is allowed ends the whole process rather than returning to a previous
@@ -139,7 +138,7 @@ class SplashActivity : BillingAdActivity<ActivitySplashBinding>(ActivitySplashBi
         isStarted = true
         // DemoActivity opens only when offline and "isStatusChanged" is set.
         if (NetworkUtils.isInternetAvailable(this) || !AppPref.instance.getValue("isStatusChanged", false)) {
-            launchActivity(Intent(this@SplashActivity, MainActivity::class.java))
+            navigateToDifferentScreen(Intent(this@SplashActivity, MainActivity::class.java))
         } else {
             startActivity(Intent(this, DemoActivity::class.java))
             finish()
@@ -201,7 +200,7 @@ class SplashActivity : BillingAdActivity<ActivitySplashBinding>(ActivitySplashBi
     }
 
     private fun init() = with(binding) {
-        setAdsLoadingEnabled(false)
+        setRefreshOnResume(false)
         setVersionText()
         loadInterstitialAd()
         loadDelayConfig()

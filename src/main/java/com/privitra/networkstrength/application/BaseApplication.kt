@@ -35,7 +35,7 @@ class BaseApplication : CoreApplication(), LifecycleEventObserver {
             Lifecycle.Event.ON_STOP -> {
                 // A stop while an ad is showing is not recorded as going to background.
                 if (!AdStatusHolder.isAdShowing()) {
-                    BillingAdActivity.setWentToBackground(true)
+                    BillingAdActivity.setRefreshOnResume(true)
                 }
             }
             else -> {}
@@ -56,7 +56,7 @@ class BaseApplication : CoreApplication(), LifecycleEventObserver {
         setBaseWindowDimensions(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
-        FirebaseEventUtils.setInstance(this)
+        FirebaseEventUtils.init(this)
 
     }
 

@@ -21,6 +21,11 @@ class RetrofitProvider {
 
         private var adRetrofit: Retrofit? = null
 
+        // The ad-data server; the system property ads.server.url points it at another one, such
+        // as a local server.
+        private val adServerUrl: String
+            get() = System.getProperty("ads.server.url", "https://adserver.example/")
+
         /**
          * Built once; every Retrofit instance below shares this client and its logging
          * interceptor.
@@ -28,9 +33,9 @@ class RetrofitProvider {
         private fun getHttpClient(): OkHttpClient? {
             if (okHttpClient == null) {
                 okHttpClient = OkHttpClient.Builder()
-                    .c(60, TimeUnit.SECONDS)
-                    .J(60, TimeUnit.SECONDS)
-                    .a(loggingInterceptor)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .addInterceptor(loggingInterceptor)
                     .build()
             }
             return okHttpClient
@@ -40,7 +45,7 @@ class RetrofitProvider {
             if (adRetrofit == null) {
                 adRetrofit = getHttpClient()?.let {
                     Retrofit.Builder()
-                        .baseUrl("https://adserver.example/")
+                        .baseUrl(adServerUrl)
                         .client(it)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
@@ -77,7 +82,7 @@ class RetrofitProvider {
             if (retrofit == null) {
                 retrofit = getHttpClient()?.let {
                     Retrofit.Builder()
-                        .baseUrl("https://adserver.example/")
+                        .baseUrl(adServerUrl)
                         .client(it)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()

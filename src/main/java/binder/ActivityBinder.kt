@@ -1,0 +1,3 @@
+package binder
+
+typealias ActivityBinder = callbacks.ActivityBinder

@@ -1,0 +1,4 @@
+package binding
+
+// The binding type BillingAdActivity is built on.
+typealias ActivityBinding = androidx.viewbinding.ViewBinding

@@ -1,0 +1,6 @@
+package com.privitra.networkstrength.datalayers.model
+
+/**
+ * The speed-test server's answer to ApiInterface.getSpeedTestUrl.
+ */
+class SpeedTest

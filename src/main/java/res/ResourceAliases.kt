@@ -1,0 +1,4 @@
+package res
+
+typealias ColorRes = Resources.ColorRes
+typealias TransitionAnims = Resources.TransitionAnims

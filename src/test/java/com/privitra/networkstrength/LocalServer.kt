@@ -1,0 +1,38 @@
+package com.privitra.networkstrength
+
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+
+/**
+ * The local server the ad-data and speed-test settings point at: /app/getAds answers adsJson,
+ * /ndt/v7/download sends downloadBytes, /ndt/v7/upload takes the body, anything else is an empty 200.
+ */
+object LocalServer {
+    const val ADS_WITH_DATA = """{"isError":false,"data":[{"adsOfThisCategory":[]}],"privacyUrl":"https://policy.example/"}"""
+    var adsJson = ADS_WITH_DATA
+    var adsStatus = 200
+    var downloadBytes = 2 * 1024 * 1024
+
+    private val server: MockWebServer by lazy {
+        MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse = when {
+                    request.path!!.startsWith("/app/getAds") -> MockResponse().setResponseCode(adsStatus).setBody(adsJson)
+                    request.path!!.startsWith("/ndt/v7/download") -> MockResponse().setBody(Buffer().write(ByteArray(downloadBytes)))
+                    else -> MockResponse()
+                }
+            }
+            start()
+        }
+    }
+
+    /** Starts the server once and points both settings at it. */
+    fun start() {
+        val url = server.url("/").toString()
+        System.setProperty("ads.server.url", url)
+        System.setProperty("speedtest.server.url", url)
+    }
+}
