@@ -5,6 +5,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The local server the ad-data and speed-test settings point at: /app/getAds answers adsJson,
@@ -15,15 +16,17 @@ object LocalServer {
     var adsJson = ADS_WITH_DATA
     var adsStatus = 200
     var downloadBytes = 2 * 1024 * 1024
+    /** Paths of the requests served, in order. */
+    val paths = CopyOnWriteArrayList<String>()
 
     private val server: MockWebServer by lazy {
         MockWebServer().apply {
             dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse = when {
+                override fun dispatch(request: RecordedRequest): MockResponse = paths.add(request.path!!).let { when {
                     request.path!!.startsWith("/app/getAds") -> MockResponse().setResponseCode(adsStatus).setBody(adsJson)
                     request.path!!.startsWith("/ndt/v7/download") -> MockResponse().setBody(Buffer().write(ByteArray(downloadBytes)))
                     else -> MockResponse()
-                }
+                } }
             }
             start()
         }
