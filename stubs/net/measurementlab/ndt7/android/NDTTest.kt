@@ -67,9 +67,11 @@ open class NDTTest(httpClient: OkHttpClient?) {
             val now = System.nanoTime()
             if (now - lastReportNanos >= REPORT_INTERVAL_MS * 1_000_000) {
                 lastReportNanos = now
-                if (type == TestType.DOWNLOAD) onDownloadProgress(response()) else onUploadProgress(response())
+                report()
             }
         }
+
+        fun report() = if (type == TestType.DOWNLOAD) onDownloadProgress(response()) else onUploadProgress(response())
     }
 
     private fun runPhase(type: TestType, queuedIn: Int) {
@@ -92,6 +94,8 @@ open class NDTTest(httpClient: OkHttpClient?) {
                     }
                 }
             }
+            // A last report with the totals, so even a phase shorter than the interval reports progress.
+            meter.report()
             meter.response()
         } catch (e: Exception) {
             // Being cut short by stopTest() or the time limit still counts as a finished measurement.

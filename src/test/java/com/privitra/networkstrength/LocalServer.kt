@@ -6,16 +6,17 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 /**
  * The local server the ad-data and speed-test settings point at: /app/getAds answers adsJson,
- * /ndt/v7/download sends downloadBytes, /ndt/v7/upload takes the body, anything else is an empty 200.
+ * /ndt/v7/download sends downloadBytes over three seconds (longer than the ping phase), /ndt/v7/upload takes the body, anything else is an empty 200.
  */
 object LocalServer {
     const val ADS_WITH_DATA = """{"isError":false,"data":[{"adsOfThisCategory":[]}],"privacyUrl":"https://policy.example/"}"""
     var adsJson = ADS_WITH_DATA
     var adsStatus = 200
-    var downloadBytes = 2 * 1024 * 1024
+    var downloadBytes = 3 * 1024 * 1024
     /** Paths of the requests served, in order. */
     val paths = CopyOnWriteArrayList<String>()
 
@@ -25,6 +26,7 @@ object LocalServer {
                 override fun dispatch(request: RecordedRequest): MockResponse = paths.add(request.path!!).let { when {
                     request.path!!.startsWith("/app/getAds") -> MockResponse().setResponseCode(adsStatus).setBody(adsJson)
                     request.path!!.startsWith("/ndt/v7/download") -> MockResponse().setBody(Buffer().write(ByteArray(downloadBytes)))
+                        .throttleBody(downloadBytes / 12L, 250, TimeUnit.MILLISECONDS)
                     else -> MockResponse()
                 } }
             }

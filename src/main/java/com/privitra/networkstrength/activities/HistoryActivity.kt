@@ -210,6 +210,7 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
     private fun selectAll() {
         val binding = getBinding()
         allSelected = true
+        selectedCount = displayedPings.size
         binding.footerBinding.ivSelectAll.setImageResource(DrawableRes.ic_select_all_on)
         adapter!!.selectAll()
     }
@@ -254,6 +255,7 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
     private fun clearSelection() {
         val binding = getBinding()
         allSelected = false
+        selectedCount = 0
         binding.footerBinding.ivSelectAll.setImageResource(DrawableRes.ic_select_all_off)
         adapter!!.clearSelection()
     }
