@@ -1,4 +1,4 @@
 // Stand-in for androidx.work.NetworkType: the kind of network a work request needs.
 package androidx.work
 
-enum class NetworkType { NOT_REQUIRED, CONNECTED, UNMETERED, NOT_ROAMING, METERED, TEMPORARILY_UNMETERED }
+enum class NetworkType { NOT_REQUIRED, CONNECTED }

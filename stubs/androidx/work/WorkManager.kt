@@ -13,9 +13,6 @@ class WorkManager private constructor(private val context: Context) {
     private val handler = Handler(Looper.getMainLooper())
     private val uniqueWork = LinkedHashMap<String, PeriodicRun>()
 
-    /** Names of the unique periodic work currently scheduled. */
-    val uniqueWorkNames: Set<String> get() = uniqueWork.keys.toSet()
-
     fun enqueue(request: WorkRequest) {
         when (request) {
             is PeriodicWorkRequest -> PeriodicRun(request).schedule()
@@ -24,19 +21,11 @@ class WorkManager private constructor(private val context: Context) {
     }
 
     fun enqueueUniquePeriodicWork(uniqueWorkName: String, existingPeriodicWorkPolicy: ExistingPeriodicWorkPolicy, request: PeriodicWorkRequest) {
-        val existing = uniqueWork[uniqueWorkName]
-        when {
-            existing == null -> uniqueWork[uniqueWorkName] = PeriodicRun(request).also { it.schedule() }
-            existingPeriodicWorkPolicy == ExistingPeriodicWorkPolicy.KEEP -> Unit
-            existingPeriodicWorkPolicy == ExistingPeriodicWorkPolicy.UPDATE -> existing.request = request
-            else -> {
-                handler.removeCallbacks(existing)
-                uniqueWork[uniqueWorkName] = PeriodicRun(request).also { it.schedule() }
-            }
-        }
+        // KEEP, the only policy: work already scheduled under the name stays as it is.
+        if (uniqueWorkName !in uniqueWork) uniqueWork[uniqueWorkName] = PeriodicRun(request).also { it.schedule() }
     }
 
-    private inner class PeriodicRun(var request: PeriodicWorkRequest) : Runnable {
+    private inner class PeriodicRun(val request: PeriodicWorkRequest) : Runnable {
         fun schedule() {
             handler.postDelayed(this, request.intervalMillis)
         }
@@ -51,7 +40,7 @@ class WorkManager private constructor(private val context: Context) {
         if (!constraintsMet(request.constraints)) return
         try {
             val worker = request.workerClass.getConstructor(Context::class.java, WorkerParameters::class.java)
-                .newInstance(context, WorkerParameters(request.id, request.tags))
+                .newInstance(context, WorkerParameters(request.tags))
             worker.startWork()
         } catch (e: Exception) {
             Log.e(TAG, "Work ${request.workerClass.name} failed", e)
@@ -60,17 +49,9 @@ class WorkManager private constructor(private val context: Context) {
 
     @Suppress("DEPRECATION")
     private fun constraintsMet(constraints: Constraints): Boolean {
-        val type = constraints.requiredNetworkType
-        if (type == NetworkType.NOT_REQUIRED) return true
+        if (constraints.requiredNetworkType == NetworkType.NOT_REQUIRED) return true
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val info = cm.activeNetworkInfo ?: return false
-        if (!info.isConnected) return false
-        return when (type) {
-            NetworkType.UNMETERED, NetworkType.TEMPORARILY_UNMETERED -> !cm.isActiveNetworkMetered
-            NetworkType.METERED -> cm.isActiveNetworkMetered
-            NetworkType.NOT_ROAMING -> !info.isRoaming
-            else -> true
-        }
+        return cm.activeNetworkInfo?.isConnected == true
     }
 
     companion object {

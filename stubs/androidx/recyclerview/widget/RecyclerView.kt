@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 open class RecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
     private var adapter: Adapter<*>? = null
-    private var holders: List<ViewHolder> = emptyList()
     private val observer = object : AdapterDataObserver() {
         override fun onChanged() = relayout()
     }
@@ -30,10 +29,8 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
     fun getAdapter(): Adapter<*>? = adapter
 
     private fun relayout() {
-        holders.forEach { it.position = NO_POSITION }
         removeAllViews()
-        holders = adapter?.let { a -> (0 until a.getItemCount()).map { a.createAndBind(this, it) } } ?: emptyList()
-        holders.forEach { addView(it.itemView) }
+        adapter?.let { a -> (0 until a.getItemCount()).forEach { addView(a.createAndBind(this, it).itemView) } }
     }
 
     abstract class Adapter<VH : ViewHolder> {
@@ -42,11 +39,8 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         abstract fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH
         abstract fun onBindViewHolder(holder: VH, position: Int)
         abstract fun getItemCount(): Int
-        open fun getItemViewType(position: Int): Int = 0
 
         fun notifyDataSetChanged() = notifyObservers()
-        fun notifyItemChanged(position: Int) = notifyObservers()
-        fun notifyItemRemoved(position: Int) = notifyObservers()
 
         fun registerAdapterDataObserver(observer: AdapterDataObserver) {
             if (observer !in observers) observers.add(observer)
@@ -59,23 +53,12 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
         private fun notifyObservers() = observers.toList().forEach { it.onChanged() }
 
         internal fun createAndBind(parent: ViewGroup, position: Int): VH =
-            onCreateViewHolder(parent, getItemViewType(position)).also {
-                it.position = position
-                onBindViewHolder(it, position)
-            }
+            onCreateViewHolder(parent, 0).also { onBindViewHolder(it, position) }
     }
 
     abstract class AdapterDataObserver {
         open fun onChanged() {}
     }
 
-    abstract class ViewHolder(val itemView: View) {
-        internal var position = NO_POSITION
-        val adapterPosition: Int get() = position
-        val bindingAdapterPosition: Int get() = position
-    }
-
-    companion object {
-        const val NO_POSITION = -1
-    }
+    abstract class ViewHolder(val itemView: View)
 }

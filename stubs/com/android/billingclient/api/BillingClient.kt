@@ -14,23 +14,11 @@ class BillingClient private constructor(val purchasesUpdatedListener: PurchasesU
 
     object ProductType {
         const val INAPP = "inapp"
-        const val SUBS = "subs"
     }
 
     object BillingResponseCode {
-        const val SERVICE_TIMEOUT = -3
-        const val FEATURE_NOT_SUPPORTED = -2
-        const val SERVICE_DISCONNECTED = -1
         const val OK = 0
-        const val USER_CANCELED = 1
-        const val SERVICE_UNAVAILABLE = 2
-        const val BILLING_UNAVAILABLE = 3
-        const val ITEM_UNAVAILABLE = 4
-        const val DEVELOPER_ERROR = 5
-        const val ERROR = 6
         const val ITEM_ALREADY_OWNED = 7
-        const val ITEM_NOT_OWNED = 8
-        const val NETWORK_ERROR = 12
     }
 
     class Builder internal constructor() {
@@ -46,10 +34,6 @@ class BillingClient private constructor(val purchasesUpdatedListener: PurchasesU
     fun startConnection(listener: BillingClientStateListener) {
         isReady = true
         post { listener.onBillingSetupFinished(ok()) }
-    }
-
-    fun endConnection() {
-        isReady = false
     }
 
     /** Posts the recorded purchases of the asked product type (none unless a test recorded one). */

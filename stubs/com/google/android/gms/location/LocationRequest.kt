@@ -4,13 +4,12 @@ package com.google.android.gms.location
 class LocationRequest private constructor() {
     var interval = 3_600_000L
     var fastestInterval = 600_000L
-    var priority = PRIORITY_BALANCED_POWER_ACCURACY
+    var priority = PRIORITY_HIGH_ACCURACY
 
     override fun toString() = "LocationRequest(interval=$interval, fastestInterval=$fastestInterval, priority=$priority)"
 
     companion object {
         const val PRIORITY_HIGH_ACCURACY = 100
-        const val PRIORITY_BALANCED_POWER_ACCURACY = 102
 
         @JvmStatic
         fun create() = LocationRequest()

@@ -55,10 +55,6 @@ class GoogleMap internal constructor() {
     }
 
     companion object {
-        const val MAP_TYPE_NONE = 0
         const val MAP_TYPE_NORMAL = 1
-        const val MAP_TYPE_SATELLITE = 2
-        const val MAP_TYPE_TERRAIN = 3
-        const val MAP_TYPE_HYBRID = 4
     }
 }
