@@ -61,12 +61,16 @@ object NetworkUtils2 {
                 // A wlan0 interface without a hardware address makes the method return "" at once.
                 val macBytes = nif.hardwareAddress ?: return ""
 
+                // Each byte is followed by ":", so the result ends in one; the details screen drops it.
+                val mac = StringBuilder()
                 for (b in macBytes) {
                     // Masking with 255 turns a signed byte into 0..255, so -1 gives "ff". Padding
                     // turns a single digit such as "a" into "0a".
                     var hex = Integer.toHexString(b.toInt() and 255)
                     if (hex.length == 1) hex = "0$hex"
+                    mac.append(hex).append(":")
                 }
+                return mac.toString()
             }
         } catch (ex: SocketException) {
             ex.printStackTrace()
