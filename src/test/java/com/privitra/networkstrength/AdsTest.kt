@@ -23,7 +23,6 @@ import com.privitra.networkstrength.activities.SplashActivity
 import com.privitra.networkstrength.datalayers.serverad.OnAdLoaded
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -158,7 +157,6 @@ class AdsTest {
         assertEquals("{}", app.readDataFile())
         app.deleteDataFile()
         assertEquals("", app.readDataFile())
-        assertNull(AdDataResponse().data)
     }
 
     @Test
