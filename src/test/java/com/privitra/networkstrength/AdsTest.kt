@@ -34,12 +34,7 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     @Before
-    fun servers() {
-        LocalServer.start()
-        LocalServer.adsJson = LocalServer.ADS_WITH_DATA
-        LocalServer.adsStatus = 200
-        LocalServer.adsDisconnect = false
-    }
+    fun servers() = LocalServer.start()
 
     private fun loadServerAds(): List<Boolean> {
         val reports = mutableListOf<Boolean>()

@@ -50,6 +50,7 @@ class HomeScreensTest {
 
     @Test
     fun homePanelsOpenTheirScreens() {
+        LocalServer.adsStatus = 500
         val home = start<MainActivity>()
         val screens = mapOf(
             home.binding.panelOne to NetworkInfoActivity::class.java, home.binding.panelTwo to SpeedTestActivity::class.java,

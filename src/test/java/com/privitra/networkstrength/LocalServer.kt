@@ -39,8 +39,11 @@ object LocalServer {
         }
     }
 
-    /** Starts the server once and points both settings at it. */
+    /** Starts the server once, points both settings at it and restores the ad-data answer. */
     fun start() {
+        adsJson = ADS_WITH_DATA
+        adsStatus = 200
+        adsDisconnect = false
         val url = server.url("/").toString()
         System.setProperty("ads.server.url", url)
         System.setProperty("speedtest.server.url", url)
