@@ -61,13 +61,20 @@ class HistoryAndMapTest {
     }
 
     @Test
-    fun deleteAsksThenRemovesTheSelectedResults() {
+    fun deleteAsksThenRemovesTheSelectedResultsAndAnEmptyListShowsItsMessage() {
         val screen = history("1", "2", "3")
         screen.row(1).root.performClick()
         screen.binding.footerBinding.ivDelete.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.delete_confirm_button).performClick()
         assertEquals(listOf("1", "3"), database.savedDataDao().getAllSavedData().map { it.download })
         assertEquals(2, screen.binding.recyclerView.childCount)
+        screen.row(0).root.performClick()
+        screen.row(1).root.performClick()
+        screen.binding.footerBinding.ivDelete.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.delete_confirm_button).performClick()
+        val message = screen.findViewById<TextView>(R.id.tv_empty_message)
+        assertTrue(message.isShown)
+        assertEquals("No history found", message.text.toString())
     }
 
     @Test

@@ -34,6 +34,7 @@ class HomeScreensTest {
         goOffline()
         AppPref.instance.setValue("isStatusChanged", true)
         val splash = start<SplashActivity>()
+        assertEquals("Version 1.0.4", splash.binding.splashVersionTxt.text.toString())
         idle(2_900)
         assertNull(splash.opened())
         idle(200)

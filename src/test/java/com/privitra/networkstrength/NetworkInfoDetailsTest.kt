@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager
 import android.view.View
 import com.privitra.networkstrength.activities.NetworkInfoDetailsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +53,8 @@ class NetworkInfoDetailsTest {
             assertEquals("SIM 1: Carrier A", tvNetworkName.text.toString())
             assertEquals("Network type LTE", tvNetworkType.text.toString())
             assertEquals("-95", tvSignalValue.text.toString())
+            assertTrue(tvChannelNumber.isShown)
+            assertEquals("2850", tvChannelNumber.text.toString())
         }
     }
 
