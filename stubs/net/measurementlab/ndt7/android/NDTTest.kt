@@ -1,13 +1,14 @@
 // Stand-in for net.measurementlab.ndt7.android.NDTTest: the ndt7 servers cannot be had, so this client
 // times a plain HTTP download (GET <base>ndt/v7/download) and upload (POST <base>ndt/v7/upload) against
-// the base URL in the system property "speedtest.server.url". Tests run one after another on a single
-// background thread owned by this object; callbacks arrive on that thread.
+// the base URL in the system property "speedtest.server.url". A test runs on a background thread owned
+// by this object, and callbacks arrive on that thread; startTest does nothing while a test is running.
 package net.measurementlab.ndt7.android
 
 import java.io.IOException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.random.Random
 import net.measurementlab.ndt7.android.models.AppInfo
@@ -29,20 +30,23 @@ open class NDTTest(httpClient: OkHttpClient?) {
     /** Bumped by stopTest(); a phase runs only while the generation it was queued in is current. */
     private val generation = AtomicInteger()
     @Volatile private var activeCall: Call? = null
+    /** Set from startTest until the test's last phase reports, or it is stopped between phases. */
+    private val running = AtomicBoolean()
 
-    /** Queues the test and returns at once. */
+    /** Starts the test in the background and returns at once; while a test is running, does nothing. */
     fun startTest(testType: TestType) {
+        if (!running.compareAndSet(false, true)) return
         val queuedIn = generation.get()
         executor.execute {
             val phases = if (testType == TestType.DOWNLOAD_AND_UPLOAD) listOf(TestType.DOWNLOAD, TestType.UPLOAD) else listOf(testType)
-            for (phase in phases) {
-                if (generation.get() != queuedIn) return@execute
-                runPhase(phase, queuedIn)
+            for ((index, phase) in phases.withIndex()) {
+                if (generation.get() != queuedIn) return@execute running.set(false)
+                runPhase(phase, queuedIn, last = index == phases.lastIndex)
             }
         }
     }
 
-    /** Ends the running test early (it still reports what it measured) and drops queued ones. */
+    /** Ends the running test early (it still reports what it measured) and skips its later phases. */
     fun stopTest() {
         generation.incrementAndGet()
         activeCall?.cancel()
@@ -74,7 +78,7 @@ open class NDTTest(httpClient: OkHttpClient?) {
         fun report() = if (type == TestType.DOWNLOAD) onDownloadProgress(response()) else onUploadProgress(response())
     }
 
-    private fun runPhase(type: TestType, queuedIn: Int) {
+    private fun runPhase(type: TestType, queuedIn: Int, last: Boolean) {
         val meter = Meter(type, queuedIn)
         var error: Throwable? = null
         val result = try {
@@ -103,6 +107,8 @@ open class NDTTest(httpClient: OkHttpClient?) {
         } finally {
             activeCall = null
         }
+        // The test is over before its last report, so onFinished may start the next one.
+        if (last) running.set(false)
         onFinished(result, error, type)
     }
 

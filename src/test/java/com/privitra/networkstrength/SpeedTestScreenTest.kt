@@ -28,6 +28,8 @@ class SpeedTestScreenTest {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = app.getSystemService(LocationManager::class.java)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val downloads = { LocalServer.paths.count { it.startsWith("/ndt/v7/download") } }
+        val downloadsBefore = downloads()
         val screen = start<SpeedTestActivity>()
         screen.binding.btnStart.performClick()
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 12.5; longitude = 77.25 })
@@ -39,6 +41,7 @@ class SpeedTestScreenTest {
         val dao = AppDatabase.getInstance(app).savedDataDao()
         waitFor { dao.getAllSavedData().isNotEmpty() }
         val saved = dao.getAllSavedData().single()
+        assertEquals(1, downloads() - downloadsBefore)
         assertTrue(saved.download.toDouble() > 0 && saved.upload.toDouble() > 0 && saved.ping.toDouble() > 0)
         assertEquals("12.5" to "77.25", saved.latitude to saved.longitude)
         assertEquals(1, saved.networkType)
