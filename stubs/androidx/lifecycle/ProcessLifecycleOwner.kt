@@ -10,7 +10,7 @@ import android.os.Looper
 class ProcessLifecycleOwner private constructor() : LifecycleOwner {
     private val registry = LifecycleRegistry.createUnsafe(this).apply { handleLifecycleEvent(Lifecycle.Event.ON_CREATE) }
     private var startedActivities = 0
-    private var stopHandler: Handler? = null
+    private val stopHandler by lazy { Handler(Looper.getMainLooper()) }
     private val dispatchStop = Runnable {
         if (startedActivities == 0) registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
@@ -26,14 +26,14 @@ class ProcessLifecycleOwner private constructor() : LifecycleOwner {
 
         internal fun activityStarted() = with(instance) {
             if (startedActivities++ == 0) {
-                stopHandler?.removeCallbacks(dispatchStop)
+                stopHandler.removeCallbacks(dispatchStop)
                 if (!registry.currentState.isAtLeast(Lifecycle.State.STARTED)) registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
             }
         }
 
         internal fun activityStopped() = with(instance) {
             if (startedActivities > 0 && --startedActivities == 0) {
-                stopHandler = Handler(Looper.getMainLooper()).apply { postDelayed(dispatchStop, STOP_DELAY_MS) }
+                stopHandler.postDelayed(dispatchStop, STOP_DELAY_MS)
             }
         }
     }
