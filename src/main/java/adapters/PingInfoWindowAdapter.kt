@@ -9,8 +9,8 @@ import com.google.android.gms.maps.model.Marker
 import com.privitra.networkstrength.roomdatabase.AppDatabase
 
 /**
- * The info window of a ping marker on the speed-test map: the saved result at the marker's
- * position, newest first where several share it. Other maps keep the default window.
+ * The info window of a ping marker on the speed-test map: the saved result whose order the map
+ * gave the marker as its zIndex. Other maps keep the default window.
  */
 class PingInfoWindowAdapter(private val context: Context, private val speedTestMode: Boolean) :
     GoogleMap.InfoWindowAdapter {
@@ -19,9 +19,8 @@ class PingInfoWindowAdapter(private val context: Context, private val speedTestM
 
     override fun getInfoContents(marker: Marker): View? {
         if (!speedTestMode) return null
-        val result = AppDatabase.getInstance(context).savedDataDao().getAllSavedData().lastOrNull {
-            it.scanLatitude.toDoubleOrNull() == marker.position.latitude &&
-                    it.scanLongitude.toDoubleOrNull() == marker.position.longitude
+        val result = AppDatabase.getInstance(context).savedDataDao().getAllSavedData().firstOrNull {
+            it.order.toFloat() == marker.zIndex
         } ?: return null
         val binding = ListItemBinding.inflate(LayoutInflater.from(context))
         bindResult(binding, result, context)

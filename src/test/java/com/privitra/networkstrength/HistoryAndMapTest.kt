@@ -33,7 +33,7 @@ class HistoryAndMapTest {
     private fun save(download: String, latitude: String = "", longitude: String = "") = SavedDataTable().apply {
         this.download = download; upload = "2"; ping = "15"; timestamp = System.currentTimeMillis()
         this.latitude = latitude; this.longitude = longitude
-    }.also { database.testResultDao().insert(it) }
+    }.let { database.testResultDao().insert(it); database.savedDataDao().getAllSavedData().last() }
 
     private fun history(vararg downloads: String): HistoryActivity {
         database.savedDataDao().deleteAll()
@@ -126,6 +126,16 @@ class HistoryAndMapTest {
         val window = ListItemBinding.bind(map.infoWindowAdapter!!.getInfoContents(map.markers[0])!!)
         assertEquals("Download 1 Mbps", window.label2.text.toString())
         assertEquals(View.GONE, screen.binding.progressBar.visibility)
+    }
+
+    @Test
+    fun pingMarkerWindowShowsItsOwnResultWhereTwoShareASpot() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION)
+        val older = save("3.3", "40.4168", "-3.7038")
+        save("88.8", "40.4168", "-3.7038")
+        val (_, map) = pingMap(older)
+        val window = ListItemBinding.bind(map.infoWindowAdapter!!.getInfoContents(map.markers.single())!!)
+        assertEquals("Download 3.3 Mbps", window.label2.text.toString())
     }
 
     @Test
