@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -70,5 +71,40 @@ class NetworkInfoDetailsTest {
             assertEquals("Network type GSM", tvNetworkType.text.toString())
             assertEquals("SIM 2 info", toolbar.tvTitle.text.toString())
         }
+    }
+
+    @Test
+    fun wifiModeShowsTheConnectionAgainAfterAReconnectAndDestroyUnregistersTheScanReceiver() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        Radios.wifi()
+        val controller = Robolectric.buildActivity(NetworkInfoDetailsActivity::class.java).setup()
+        fun scan() { app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)); idle() }
+        goOffline(); scan()
+        assertEquals(View.GONE, controller.get().binding.llWifiInfo.visibility)
+        Radios.wifi(ssid = "Office"); scan()
+        assertEquals(View.VISIBLE, controller.get().binding.llWifiInfo.visibility)
+        assertTrue(controller.get().binding.tvNetworkName.isShown)
+        assertEquals("Office", controller.get().binding.tvSsid.text.toString())
+        goOffline()
+        controller.pause().stop().destroy()
+        assertEquals(0, scanReceivers())
+    }
+
+    @Test
+    fun simOneModeWithNoSimOrNoCellListShowsNoCellCard() {
+        Radios.sims(emptyList())
+        assertEquals(View.GONE, details(R.string.sim_one_details).binding.llLteInfo.visibility)
+        Radios.sims(listOf(Radios.lte(-95)), "Carrier A")
+        shadowOf(Radios.sim(0)).setAllCellInfo(null)
+        val screen = details(R.string.sim_one_details)
+        assertEquals(View.GONE, screen.binding.llLteInfo.visibility)
+        assertEquals("SIM 1: Carrier A", screen.binding.tvNetworkName.text.toString())
+    }
+
+    @Test
+    fun simOneModeKeepsOneSignalListener() {
+        Radios.sims(listOf(Radios.lte(-95)), "Carrier A")
+        details(R.string.sim_one_details)
+        assertEquals(1, Radios.listeners(Radios.sim(0), android.telephony.PhoneStateListener.LISTEN_SIGNAL_STRENGTHS))
     }
 }

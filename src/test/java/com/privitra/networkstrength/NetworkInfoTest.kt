@@ -20,6 +20,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -31,11 +32,14 @@ import org.robolectric.shadows.CellInfoLteBuilder
 import org.robolectric.shadows.CellInfoWcdmaBuilder
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder
 import org.robolectric.shadows.CellSignalStrengthLteBuilder
+import org.robolectric.shadows.CellSignalStrengthNrBuilder
 import org.robolectric.shadows.CellSignalStrengthWcdmaBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.shadows.SignalStrengthBuilder
+import org.robolectric.util.ReflectionHelpers
 
 /** Radios as the shadows report them: Wi-Fi, up to two SIMs and their cells. */
 object Radios {
@@ -89,6 +93,13 @@ object Radios {
             shadowOf(telephony).setTelephonyManagerForSubscriptionId(slot + 1, simTelephony)
         }
     }
+
+    /** The manager of the SIM in the given slot, as Radios.sims registered it. */
+    fun sim(slot: Int): TelephonyManager = app.getSystemService(TelephonyManager::class.java).createForSubscriptionId(slot + 1)
+
+    /** How many listeners are registered on the manager for the given events. */
+    fun listeners(telephony: TelephonyManager, events: Int) =
+        ReflectionHelpers.getField<Map<*, Int>>(shadowOf(telephony), "phoneStateRegistrations").values.count { it and events != 0 }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -193,5 +204,40 @@ class NetworkInfoTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
         shadowOf(screen).receiveResult(settings.intent, 0, null)
         assertEquals(screen.getString(R.string.sim_two_details), shadowOf(screen).nextStartedActivity.getStringExtra(ActivityConstants.KEY_WIDGET_CLICK_ACTION))
+    }
+
+    @Test
+    fun noCellListForSimOneStillShowsItsCard() {
+        Radios.sims(listOf(Radios.lte(-95)), "Carrier A")
+        shadowOf(Radios.sim(0)).setAllCellInfo(null)
+        val screen = networkInfo()
+        assertEquals(View.VISIBLE, screen.binding.cardOne.visibility)
+        assertEquals("SIM 1: Carrier A", screen.binding.label5.text.toString())
+    }
+
+    @Test
+    fun signalListenersDoNotPileUpOverResumesAndAreDetachedAtDestroy() {
+        Radios.sims(listOf(Radios.lte(-95)), "Carrier A")
+        val controller = Robolectric.buildActivity(NetworkInfoActivity::class.java).setup()
+        idle(500)
+        repeat(2) { controller.pause().resume(); idle(500) }
+        val strengths = android.telephony.PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+        val phone = controller.get().getSystemService(TelephonyManager::class.java)
+        assertEquals(1, Radios.listeners(Radios.sim(0), strengths))
+        assertEquals(1, Radios.listeners(phone, strengths))
+        controller.pause().stop().destroy()
+        assertEquals(0, Radios.listeners(Radios.sim(0), strengths))
+        assertEquals(0, Radios.listeners(phone, strengths))
+    }
+
+    @Test
+    fun simOneReportingLteAndNrKeepsSimTwosReading() {
+        Radios.sims(listOf(Radios.lte(-115), Radios.gsm(-120)), "Carrier A", "Carrier B")
+        val screen = networkInfo()
+        val lte = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-100).setRssi(-70).setRsrq(-10).setRssnr(15).setCqi(9).build()
+        val nr = CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-90).setSsRsrq(-10).setSsSinr(20).build()
+        shadowOf(Radios.sim(0)).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(listOf(lte, nr)).build())
+        assertEquals("-100", screen.binding.simOneSignalText.text.toString())
+        assertEquals("-113", screen.binding.simTwoSignalText.text.toString())
     }
 }

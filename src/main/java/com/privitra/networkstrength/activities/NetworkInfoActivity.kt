@@ -86,8 +86,8 @@ class NetworkInfoActivity :
     private var secondSimSignalLevel = 0
 
     /**
-     * This holds the default data subscription ID, compared with 1 and 2 when the network type is
-     * resolved.
+     * This holds the default data subscription's SIM slot plus one, compared with 1 and 2 when the
+     * network type is resolved.
      */
     private var dataSimSlot = 0
     /**
@@ -294,12 +294,13 @@ class NetworkInfoActivity :
             activeNetworkInfo!!.type == ConnectivityManager.TYPE_MOBILE &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         ) {
-            // dataSimSlot receives the default data subscription ID. resolvePrimaryNetworkType and
-            // resolveSecondaryNetworkType then compare it with 1 and 2.
-            dataSimSlot = SubscriptionManager.getDefaultDataSubscriptionId()
+            // dataSimSlot receives the default data subscription's slot plus one.
+            // resolvePrimaryNetworkType and resolveSecondaryNetworkType then compare it with 1 and 2.
+            val dataSubscriptionId = SubscriptionManager.getDefaultDataSubscriptionId()
+            dataSimSlot = (subscriptionList?.firstOrNull { it.subscriptionId == dataSubscriptionId }?.simSlotIndex ?: -1) + 1
         }
         // updateGsmSignals walks this list, and every refresh empties it before any check can
-        // return early.
+        // return early. Slot 0 fills it again with its registered cells.
         cellInfoList = ArrayList()
         if (ContextCompat.checkSelfPermission(
                 this,
@@ -342,11 +343,12 @@ class NetworkInfoActivity :
                         registerSignalListeners(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
                         slotZeroTelephony?.simState
                         val registeredCellInfoList: MutableList<CellInfo> = ArrayList()
-                        for (cellInfo in slotZeroTelephony!!.allCellInfo) {
+                        for (cellInfo in slotZeroTelephony!!.allCellInfo.orEmpty()) {
                             if (cellInfo.isRegistered) {
                                 registeredCellInfoList.add(cellInfo)
                             }
                         }
+                        cellInfoList = registeredCellInfoList
                         // The registered-cell list is indexed by the subscription's position i,
                         // not by its SIM slot. So the i-th subscription reads the i-th registered
                         // cell reported by this slot's manager, and i must be below the list size.
@@ -617,8 +619,9 @@ class NetworkInfoActivity :
     }
 
     /**
-     * This may run repeatedly, from onCreate, checkAirplaneMode and the receiver. Each run creates
-     * fresh listener objects and re-registers the GSM listener.
+     * This may run repeatedly, from onCreate, checkAirplaneMode and the receiver. The listener
+     * objects are created on the first run and registered again on each run, which replaces their
+     * earlier registration.
      */
     private fun setUpTelephony() {
         preferenceManager = AppPref.instance
@@ -629,9 +632,9 @@ class NetworkInfoActivity :
         phoneStateTelephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
         connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         activeNetworkInfo = connectivityManager!!.activeNetworkInfo
-        firstSimSignalListener = SlotZeroSignalListener()
-        secondSimSignalListener = SlotOneSignalListener()
-        gsmSignalListener = GsmSignalListener()
+        firstSimSignalListener = firstSimSignalListener ?: SlotZeroSignalListener()
+        secondSimSignalListener = secondSimSignalListener ?: SlotOneSignalListener()
+        gsmSignalListener = gsmSignalListener ?: GsmSignalListener()
         try {
             phoneStateTelephonyManager?.listen(
                 gsmSignalListener,
@@ -947,6 +950,9 @@ class NetworkInfoActivity :
      */
     private var cachedNetworkType: String? = null
 
+    /** Created on the first pre-P observeCellInfo call and registered again on later ones. */
+    private var cellInfoListener: PhoneStateListener? = null
+
     /**
      * Passing LISTEN_NONE detaches the listener. Each slot is attempted separately so that a
      * failure on one does not block the other. Null managers are skipped.
@@ -986,7 +992,7 @@ class NetworkInfoActivity :
                         override fun onCellInfo(cellInfo: MutableList<CellInfo>) {
                             try {
                                 if (cellInfo.isNotEmpty()) {
-                                    val registered = telephonyManager!!.allCellInfo
+                                    val registered = telephonyManager!!.allCellInfo.orEmpty()
                                     // refreshCellSignals runs once for each registered cell, so
                                     // two registered cells cause two full refreshes.
                                     for (i in registered.indices) {
@@ -1004,7 +1010,7 @@ class NetworkInfoActivity :
         } else if (telephonyManager != null) {
             try {
                 telephonyManager!!.listen(
-                    object : PhoneStateListener() {
+                    cellInfoListener ?: object : PhoneStateListener() {
                         override fun onCellInfoChanged(cellInfo: MutableList<CellInfo>?) {
                             // A null list means no cell info is available. The user is told with a
                             // toast and nothing is refreshed.
@@ -1041,7 +1047,7 @@ class NetworkInfoActivity :
                                 }
                             }
                         }
-                    },
+                    }.also { cellInfoListener = it },
                     PhoneStateListener.LISTEN_CELL_INFO
                 )
             } catch (_: Exception) {
@@ -1102,20 +1108,23 @@ class NetworkInfoActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        registerSignalListeners(PhoneStateListener.LISTEN_NONE)
+        phoneStateTelephonyManager?.listen(gsmSignalListener, PhoneStateListener.LISTEN_NONE)
+        cellInfoListener?.let { telephonyManager?.listen(it, PhoneStateListener.LISTEN_NONE) }
+    }
+
+    /**
+     * The receiver is unregistered and signal listeners are detached while paused; onResume
+     * registers and re-attaches them.
+     */
+    override fun onPause() {
+        super.onPause()
         unregisterReceiver(airplaneModeReceiver)
         registerSignalListeners(PhoneStateListener.LISTEN_NONE)
     }
 
     /**
-     * Signal listeners are detached while paused and re-attached in onResume.
-     */
-    override fun onPause() {
-        super.onPause()
-        registerSignalListeners(PhoneStateListener.LISTEN_NONE)
-    }
-
-    /**
-     * The receiver is registered here and unregistered in onDestroy. Signal listeners are
+     * The receiver is registered here and unregistered in onPause. Signal listeners are
      * re-attached before checkAirplaneMode refreshes the screen.
      */
     override fun onResume() {
@@ -1187,13 +1196,12 @@ class NetworkInfoActivity :
     }
 
     /**
-     * Q and later only. A reported strength at index k of cellSignalStrengths goes to slot (slot +
-     * k). From the slot-0 listener, the first entry feeds ring 1 and the second feeds ring 2. From
-     * the slot-1 listener, only the first entry is used, because index 2 and above match no
-     * branch.
+     * Q and later only. Each listener reports its own SIM, so the first entry of
+     * cellSignalStrengths (LTE before NR, for example) feeds that SIM's ring: slot 0 feeds ring 1
+     * and slot 1 feeds ring 2.
      */
     fun applyCellSignalStrengths(signalStrength: SignalStrength?, slot: Int) {
-        var index = slot
+        val index = slot
         if (signalStrength != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             for (signalStrengths in signalStrength.cellSignalStrengths) {
                 when (index) {
@@ -1208,8 +1216,8 @@ class NetworkInfoActivity :
                         updateSecondarySignal(secondSimSignalStrength, secondSimNetworkType)
                     }
                 }
-                // each further reported strength is applied to the next slot
-                index++
+                // a further strength (such as NR beside LTE) belongs to the same SIM
+                break
             }
         }
     }

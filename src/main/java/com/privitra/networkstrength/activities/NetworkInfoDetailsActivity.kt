@@ -77,6 +77,7 @@ class NetworkInfoDetailsActivity :
             wifiManager?.startScan()
 
             if (NetworkUtils.isWifiConnected(context)) {
+                showWifiView()
                 updateWifiDetails()
             } else hideWifiViews()
         }
@@ -85,7 +86,8 @@ class NetworkInfoDetailsActivity :
     private fun refreshWifiState() {
         if (NetworkUtils.isLocationEnabled(this)) {
             // The receiver is registered only when location is on, Wi-Fi is enabled and connected.
-            // onBackPressed checks the same Wi-Fi conditions before it unregisters.
+            // onBackPressed checks the same Wi-Fi conditions before it unregisters, and onDestroy
+            // unregisters it in any case.
             if (wifiManager != null && wifiManager!!.isWifiEnabled && NetworkUtils.isWifiConnected(
                     this
                 )
@@ -175,9 +177,10 @@ class NetworkInfoDetailsActivity :
 
     private fun updateSimCellInfo(simSlot: Int) {
         if (NetworkUtils2.isMobileDataConnected(this) && Build.VERSION.SDK_INT >= 24) {
-            // This is the system's default data subscription id. The label setters compare it
-            // against 1 and 2 to decide whether to show the live network type.
-            subscriptionIdd = SubscriptionManager.getDefaultDataSubscriptionId()
+            // This is the default data subscription's SIM slot plus one. The label setters compare
+            // it against 1 and 2 to decide whether to show the live network type.
+            val dataSubscriptionId = SubscriptionManager.getDefaultDataSubscriptionId()
+            subscriptionIdd = (subscriptionList?.firstOrNull { it.subscriptionId == dataSubscriptionId }?.simSlotIndex ?: -1) + 1
         }
         if (NetworkUtils2.isAirplaneModeOn(this)) {
             hideSignalCards()
@@ -200,8 +203,8 @@ class NetworkInfoDetailsActivity :
                 } else {
                     simSlot
                 }
-                val subID: Int? = subscriptionInfoList?.get(getSubscriptionInfo)?.subscriptionId
-                val slotIndex: Int? = subscriptionInfoList?.get(getSubscriptionInfo)?.simSlotIndex
+                val subID: Int? = subscriptionInfoList?.getOrNull(getSubscriptionInfo)?.subscriptionId
+                val slotIndex: Int? = subscriptionInfoList?.getOrNull(getSubscriptionInfo)?.simSlotIndex
                 // The slot-0 block runs only if the chosen subscription really sits in slot 0. A
                 // lone SIM in slot 1 asked for as slot 0 updates nothing here.
                 if (simSlot == 0 && slotIndex == 0) {
@@ -217,7 +220,7 @@ class NetworkInfoDetailsActivity :
                     // Only registered cells are kept, and they are indexed by the same position as
                     // the subscription. The bounds check on the next line keeps that index inside
                     // the filtered list.
-                    for (t in telephonyManager1!!.allCellInfo) if (t!!.isRegistered) slotInfo.add(t)
+                    for (t in telephonyManager1!!.allCellInfo.orEmpty()) if (t!!.isRegistered) slotInfo.add(t)
                     // With no usable registered cell, the label falls back to the reported network
                     // type and the signal value is whatever was last stored. Anything other than
                     // "LTE", including "Unknown", is labelled GSM.
@@ -233,7 +236,7 @@ class NetworkInfoDetailsActivity :
                         } else if (Build.VERSION.SDK_INT > 29 && (slotInfo[getSubscriptionInfo] is CellInfoNr || slotInfo[getSubscriptionInfo] is CellInfoTdscdma)) {
                             primarySignalStrength =
                                 slotInfo[getSubscriptionInfo].cellSignalStrength.dbm
-                            networkType1 = setSecNetworkType(
+                            networkType1 = setPrimaryNetworkType(
                                 "5G NR",
                                 primarySignalStrength
                             )
@@ -266,7 +269,7 @@ class NetworkInfoDetailsActivity :
                         telephonyManager2!!.networkType
                     )
                     val slotItems: MutableList<CellInfo> = ArrayList()
-                    for (t in telephonyManager2!!.allCellInfo) if (t!!.isRegistered) slotItems.add(
+                    for (t in telephonyManager2!!.allCellInfo.orEmpty()) if (t!!.isRegistered) slotItems.add(
                         t
                     )
                     if (slotItems.isNotEmpty() && getSubscriptionInfo < slotItems.size) {
@@ -462,6 +465,8 @@ class NetworkInfoDetailsActivity :
     }
 
     private fun startPrimarySimMonitor() {
+        // The listeners of an earlier load are detached before they are replaced.
+        listenPhoneState(PhoneStateListener.LISTEN_NONE)
         primarySimListener = Sim0SignalListener()
         // Dropping the other slot's manager means listenPhoneState drives only this slot's
         // listener.
@@ -474,6 +479,7 @@ class NetworkInfoDetailsActivity :
     }
 
     private fun startSecondarySimMonitor() {
+        listenPhoneState(PhoneStateListener.LISTEN_NONE)
         secondarySimListener = Sim1SignalListener()
         // Dropping the other slot's manager means listenPhoneState drives only this slot's
         // listener.
@@ -856,20 +862,17 @@ class NetworkInfoDetailsActivity :
     }
 
     /**
-     * Each entry of cellSignalStrengths is assigned to a slot in turn, starting at simIndex. For
-     * simIndex 0 the first entry updates slot 0 and the second updates slot 1. Any later entries,
-     * and every entry after the first for simIndex 1, match no branch.
+     * Each listener reports its own SIM, so only the first entry of cellSignalStrengths (LTE
+     * before NR, for example) updates the slot simIndex.
      */
     fun onSignalStrengthUpdate(signalStrength: SignalStrength?, simIndex: Int) {
         if (signalStrength != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            var simSlot = simIndex
+            val simSlot = simIndex
             for (cellStrengthInfo in signalStrength.cellSignalStrengths) {
                 when (simSlot) {
                     0 -> {
-                        // Slot 0 draws the stored value before it stores the new reading, so the
-                        // gauge shows the value from the previous callback.
-                        showSignalStrength(primarySignalStrength, networkType1)
                         primarySignalStrength = cellStrengthInfo.dbm
+                        showSignalStrength(primarySignalStrength, networkType1)
                     }
 
                     // An ASU level of 99 means the level is unknown, so that entry leaves
@@ -879,7 +882,7 @@ class NetworkInfoDetailsActivity :
                         showSignalStrength(secSignalStrength, networkType2)
                     }
                 }
-                simSlot++
+                break
             }
         }
     }
@@ -925,6 +928,10 @@ class NetworkInfoDetailsActivity :
     override fun onDestroy() {
         super.onDestroy()
         listenPhoneState(PhoneStateListener.LISTEN_NONE)
+        try {
+            unregisterReceiver(wifiScanReceiver)
+        } catch (ignored: IllegalArgumentException) {
+        }
     }
 
     /**
