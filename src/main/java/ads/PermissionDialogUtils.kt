@@ -22,7 +22,7 @@ import com.common.module.utils.SCREEN_WIDTH
 
 /**
  * One shared dialog reference. Showing another replaces it, and dismiss calls act on whichever was
- * shown last.
+ * shown last, except Skip's delayed dismiss, which closes the dialog whose Skip was tapped.
  */
 private var permissionDialog: Dialog? = null
 /*_________________________________________Permission Methods_____________________________________*/
@@ -125,7 +125,8 @@ private fun onSkipClicked(activity: Activity, cvParentLayout: CardView?, skipCli
     val animation2 = AnimationUtils.loadAnimation(activity, R.anim.dialog_exit)
     cvParentLayout?.startAnimation(animation2)
     // Dismiss once the exit animation has had time to play
-    Handler(Looper.getMainLooper()).postDelayed({ permissionDialog?.dismiss() }, 206)
+    val dialog = permissionDialog
+    Handler(Looper.getMainLooper()).postDelayed({ dialog?.dismiss() }, 206)
     // The skip listener runs right away, before the delayed dismiss 206 ms later.
     skipClicked.onClick(v)
 }

@@ -70,6 +70,12 @@ class AdsTest {
     }
 
     @Test
+    fun anErrorResponseIsReportedOnce() {
+        LocalServer.adsJson = """{"isError":true,"data":[{"adsOfThisCategory":[]}]}"""
+        assertEquals(listOf(false), loadServerAds())
+    }
+
+    @Test
     fun withStatusChangedTheSlotShowsThePromoFromTheDataFile() {
         AppPref.instance.setValue("isStatusChanged", true)
         app.writeDataFile("""{"changeStatus":{"description":"Moved","buttonText":"New##Get it","playStoreUrl":"https://store.example/new"}}""")

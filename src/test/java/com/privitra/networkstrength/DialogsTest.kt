@@ -75,4 +75,15 @@ class DialogsTest {
         assertFalse(latest().isShowing)
         assertEquals(listOf("allow", "skip"), clicked)
     }
+
+    @Test
+    fun aPermissionDialogShownFromSkipStaysOpen() {
+        activity.showPermissionDialog("Location needed", "", listener("allow"), View.OnClickListener {
+            activity.showPermissionDialog("Phone needed", "", listener("allow"), listener("skip"))
+        })
+        val first = latest().apply { click(R.id.btnSkip) }
+        idle(300)
+        assertFalse(first.isShowing)
+        assertTrue(latest().isShowing)
+    }
 }

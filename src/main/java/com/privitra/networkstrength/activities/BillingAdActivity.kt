@@ -439,12 +439,15 @@ abstract class BillingAdActivity<T : ActivityBinding>(private val bindingFactory
                                         return
                                     } else {
                                         onAdLoaded?.adLoad(false)
+                                        return
                                     }
                                 } else {
                                     onAdLoaded?.adLoad(false)
+                                    return
                                 }
                             }
                             onAdLoaded?.adLoad(false)
+                            return
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
