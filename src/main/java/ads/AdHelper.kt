@@ -40,6 +40,7 @@ fun Context.showBannerAd(container: ViewGroup?) {
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
         val view =
             LayoutInflater.from(this).inflate(ResourceIds.statusView, container, false)
+        container?.removeAllViews()
         container?.addView(view)
         populateStatusView(this, view)
         container?.visibility = View.VISIBLE
@@ -102,6 +103,7 @@ fun Context.showRectangleAd(container: RelativeLayout?) {
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
         val view =
             LayoutInflater.from(this).inflate(ResourceIds.statusView, container, false)
+        container?.removeAllViews()
         container?.addView(view)
         populateStatusView(this, view)
         container?.visibility = View.VISIBLE

@@ -92,6 +92,7 @@ class AppOpenAdManager(private val myApplication: BaseApplication) :
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                            appOpenAd = null
                         }
 
                         override fun onAdShowedFullScreenContent() {
@@ -122,8 +123,8 @@ class AppOpenAdManager(private val myApplication: BaseApplication) :
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {
-        // Cleared when any activity is destroyed, so showing waits for the next start or resume.
-        currentActivity = null
+        // Cleared only when the tracked activity itself is destroyed.
+        if (currentActivity === activity) currentActivity = null
     }
 
     companion object {
