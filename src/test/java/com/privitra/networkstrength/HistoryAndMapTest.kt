@@ -18,7 +18,6 @@ import com.privitra.networkstrength.roomdatabase.AppDatabase
 import com.privitra.networkstrength.roomdatabase.tables.SavedDataTable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,9 +138,9 @@ class HistoryAndMapTest {
     }
 
     @Test
-    fun pingMapWithoutLocationPermissionPlacesNoMarkers() {
-        val (_, map) = pingMap(save("1", "12.5", "77.25"))
-        assertTrue(map.markers.isEmpty())
-        assertNull(map.infoWindowAdapter)
+    fun pingMapWithoutLocationPermissionStillMarksThePings() {
+        val (screen, map) = pingMap(save("1", "12.5", "77.25"))
+        assertEquals(listOf(LatLng(12.5, 77.25)), map.markers.map { it.position })
+        assertEquals(View.GONE, screen.binding.progressBar.visibility)
     }
 }

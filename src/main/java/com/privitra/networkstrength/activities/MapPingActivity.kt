@@ -128,14 +128,14 @@ class MapPingActivity : BillingAdActivity<ActivityMapPingBinding>(ActivityMapPin
         this.map = googleMap
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL)
         googleMap.uiSettings.isMyLocationButtonEnabled = true
-        // With neither fine nor coarse location permission, setup stops here and no info window
-        // adapter or markers are added.
+        // Only the my-location layer needs fine or coarse location permission; the saved pings
+        // are drawn without it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-            != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION
-            )   != PackageManager.PERMISSION_GRANTED) return
-
-        map?.isMyLocationEnabled = false
-        map?.setOnMyLocationButtonClickListener(this)
+            == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION
+            )   == PackageManager.PERMISSION_GRANTED) {
+            map?.isMyLocationEnabled = false
+            map?.setOnMyLocationButtonClickListener(this)
+        }
         map?.uiSettings?.isCompassEnabled = false
         map?.uiSettings?.isMapToolbarEnabled = false
         googleMap.setInfoWindowAdapter(PingInfoWindowAdapter(applicationContext, speedTestMode))
