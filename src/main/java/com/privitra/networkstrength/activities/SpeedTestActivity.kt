@@ -351,9 +351,11 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
 
     private fun showExitDialog(activity: SpeedTestActivity) {
         val msg = activity.getString(R.string.stop_test_message)
-        // Confirming ends the activity while the test is still running. The interstitial shows
-        // only if finishOnBack is set.
+        // Confirming stops the worker and the test, then ends the activity. The interstitial
+        // shows only if finishOnBack is set.
         DialogUtils.showYesDialog(activity, msg) { _ ->
+            activity.testThread?.interrupt()
+            activity.currentTest?.stopTest()
             if (activity.finishOnBack) {
                 AdHelper.showInterstitialAd(activity)
             }
@@ -419,7 +421,8 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
         blink.repeatCount = Animation.INFINITE
 
         // The worker loop advances through the phases in order: sampler, then download, then
-        // upload, then save. It ticks every 300 ms while sampling and every 100 ms afterwards.
+        // upload, then save. It ticks every 300 ms while sampling and every 100 ms afterwards, and
+        // ends when interrupted.
         testThread = Thread {
             // Three renderer pairs, one each for the ping, download and upload charts. They differ
             // only in color.
@@ -525,10 +528,9 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
             downloadDone = false
             uploadDone = false
 
-            // Each run gets a new client and task. A download test starts here, alongside the
-            // sampler.
+            // Each run gets a new client and task. Its download test starts in the loop, once the
+            // sampler has finished.
             currentTest = NdtTestTask(createHttpClient())
-            currentTest?.startTest(NDTTest.TestType.DOWNLOAD)
 
             // downloadFinished turns true once the sampler finishes and the download phase runs.
             // uploadFinished turns true once downloadDone is set and the upload phase runs.
@@ -705,13 +707,13 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
                     try {
                         Thread.sleep(300L)
                     } catch (e3: InterruptedException) {
-                        e3.printStackTrace()
+                        return@Thread
                     }
                 } else {
                     try {
                         Thread.sleep(100L)
                     } catch (e4: InterruptedException) {
-                        e4.printStackTrace()
+                        return@Thread
                     }
                 }
             }
@@ -809,16 +811,16 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
             result.longitude = currentLongitude().toString()
             database?.testResultDao()?.insert(result)
         }
+        locationClient?.removeLocationUpdates(locationCallback)
 
-        // While paused, history is not opened and the buttons stay hidden. Otherwise they reappear
-        // 1 s after history is launched.
+        // While paused, history is not opened. Either way the buttons reappear 1 s later.
         if (!paused) {
             openHistory()
-            Handler(Looper.getMainLooper()).postDelayed({
-                binding.btnTestAgain.visibility = View.VISIBLE
-                binding.toolbar.ivHistory.visibility = View.VISIBLE
-            }, 1000L)
         }
+        Handler(Looper.getMainLooper()).postDelayed({
+            binding.btnTestAgain.visibility = View.VISIBLE
+            binding.toolbar.ivHistory.visibility = View.VISIBLE
+        }, 1000L)
     }
 
     // ── Toolbar ─────────────────────────────────────────────────────────────────
@@ -887,6 +889,11 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
     override fun onPause() {
         paused = true
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        locationClient?.removeLocationUpdates(locationCallback)
+        super.onDestroy()
     }
 
     @Suppress("DEPRECATION")
