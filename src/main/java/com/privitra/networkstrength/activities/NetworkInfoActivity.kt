@@ -1201,10 +1201,10 @@ class NetworkInfoActivity :
      * and slot 1 feeds ring 2.
      */
     fun applyCellSignalStrengths(signalStrength: SignalStrength?, slot: Int) {
-        val index = slot
         if (signalStrength != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            for (signalStrengths in signalStrength.cellSignalStrengths) {
-                when (index) {
+            // a further strength (such as NR beside LTE) belongs to the same SIM
+            signalStrength.cellSignalStrengths.firstOrNull()?.let { signalStrengths ->
+                when (slot) {
                     0 -> {
                         firstSimSignalStrength = signalStrengths.dbm
                         updatePrimarySignal(firstSimSignalStrength, firstSimNetworkType)
@@ -1216,8 +1216,6 @@ class NetworkInfoActivity :
                         updateSecondarySignal(secondSimSignalStrength, secondSimNetworkType)
                     }
                 }
-                // a further strength (such as NR beside LTE) belongs to the same SIM
-                break
             }
         }
     }

@@ -867,9 +867,8 @@ class NetworkInfoDetailsActivity :
      */
     fun onSignalStrengthUpdate(signalStrength: SignalStrength?, simIndex: Int) {
         if (signalStrength != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val simSlot = simIndex
-            for (cellStrengthInfo in signalStrength.cellSignalStrengths) {
-                when (simSlot) {
+            signalStrength.cellSignalStrengths.firstOrNull()?.let { cellStrengthInfo ->
+                when (simIndex) {
                     0 -> {
                         primarySignalStrength = cellStrengthInfo.dbm
                         showSignalStrength(primarySignalStrength, networkType1)
@@ -882,7 +881,6 @@ class NetworkInfoDetailsActivity :
                         showSignalStrength(secSignalStrength, networkType2)
                     }
                 }
-                break
             }
         }
     }
