@@ -24,8 +24,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.gson.Gson
-import resources.IdRes
-import resources.ResourceIds
+import com.privitra.networkstrength.R
 
 private var interstitialAd: InterstitialAd? = null
 
@@ -39,7 +38,7 @@ fun Context.showBannerAd(container: ViewGroup?) {
     // When the status has changed, a promo view is shown instead of an ad
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
         val view =
-            LayoutInflater.from(this).inflate(ResourceIds.statusView, container, false)
+            LayoutInflater.from(this).inflate(R.layout.layout_status, container, false)
         container?.removeAllViews()
         container?.addView(view)
         populateStatusView(this, view)
@@ -102,7 +101,7 @@ fun Context.showRectangleAd(container: RelativeLayout?) {
     // When the status has changed, a promo view is shown instead of an ad
     if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
         val view =
-            LayoutInflater.from(this).inflate(ResourceIds.statusView, container, false)
+            LayoutInflater.from(this).inflate(R.layout.layout_status, container, false)
         container?.removeAllViews()
         container?.addView(view)
         populateStatusView(this, view)
@@ -219,11 +218,11 @@ fun setAdsEnabled(enabled: Boolean) {
 
 
 private fun populateStatusView(context: Context, view: View) {
-    val root: RelativeLayout = view.findViewById(IdRes.statusRoot)
-    val logo: ImageView = view.findViewById(IdRes.appLogo)
-    val text: AppCompatTextView = view.findViewById(IdRes.statusText)
-    val primaryBtn:AppCompatTextView =view.findViewById(IdRes.primaryButton)
-    val secondaryBtn: AppCompatTextView =view.findViewById(IdRes.secondaryButton)
+    val root: RelativeLayout = view.findViewById(R.id.status_root)
+    val logo: ImageView = view.findViewById(R.id.app_logo)
+    val text: AppCompatTextView = view.findViewById(R.id.status_text)
+    val primaryBtn:AppCompatTextView =view.findViewById(R.id.primary_button)
+    val secondaryBtn: AppCompatTextView =view.findViewById(R.id.secondary_button)
 
 
 

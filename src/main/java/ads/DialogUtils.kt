@@ -1,9 +1,5 @@
 package ads
 
-import Resources.IdRes
-import Resources.LayoutIds
-import Resources.TransitionAnims
-import Resources.WindowStyles
 import binding.BindingDialogBinding
 import binding.ClearDialogBinding
 import binding.InfoDialogBinding
@@ -25,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 
 import com.common.module.utils.SCREEN_WIDTH
+import com.privitra.networkstrength.R
 
 /**
  * Shows nothing when activity is null. Back and outside taps are both blocked, so only the two
@@ -38,10 +35,10 @@ fun showConfirmDialog(
 
     activity?.let {
         val dialog = Dialog(it)
-        dialog.setContentView(LayoutIds.confirmDialog)
+        dialog.setContentView(R.layout.dialog_confirm)
         dialog.setCancelable(false)
         // Throws if the dialog has no window.
-        dialog.window!!.attributes.windowAnimations = WindowStyles.dialogAnimation
+        dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
         val lp = WindowManager.LayoutParams()
         val window = dialog.window
         window?.let {
@@ -58,8 +55,8 @@ fun showConfirmDialog(
             // Changes to lp take effect only when assigned back to the window.
             it.attributes = lp
         }
-        val contentCardView = dialog.findViewById<TextView>(IdRes.okButton)
-        val btnContinue = dialog.findViewById<TextView>(IdRes.cancelButton)
+        val contentCardView = dialog.findViewById<TextView>(R.id.ok_button)
+        val btnContinue = dialog.findViewById<TextView>(R.id.cancel_button)
         // The caller's listener runs before the dismiss.
         contentCardView.setOnClickListener { view: View? ->
             okClickListener.onClick(view)
@@ -83,7 +80,7 @@ fun showYesDialog(
     yesClickListener: View.OnClickListener
 ): Dialog {
     val dialog = Dialog(context!!)
-    dialog.setContentView(LayoutIds.yesDialog)
+    dialog.setContentView(R.layout.dialog_yes)
     val lp = WindowManager.LayoutParams()
     val window = dialog.window
     window?.let {
@@ -95,9 +92,9 @@ fun showYesDialog(
         lp.width = SCREEN_WIDTH - k
         it.attributes = lp
     }
-    val yesTextView = dialog.findViewById<AppCompatTextView>(IdRes.yesButton)
-    val noTextView = dialog.findViewById<AppCompatTextView>(IdRes.noButton)
-    dialog.findViewById<AppCompatTextView>(IdRes.messageText).text = message
+    val yesTextView = dialog.findViewById<AppCompatTextView>(R.id.yes_button)
+    val noTextView = dialog.findViewById<AppCompatTextView>(R.id.no_button)
+    dialog.findViewById<AppCompatTextView>(R.id.message_text).text = message
     yesTextView.setOnClickListener {
         // Dismisses before calling the listener, the reverse of the order in showConfirmDialog.
         dialog.dismiss()
@@ -169,7 +166,7 @@ fun Context.showClearDialog() {
  */
 fun showDeleteDialog(context: Context?, deleteClickListner: View.OnClickListener) {
     val dialog = Dialog(context!!)
-    dialog.setContentView(LayoutIds.deleteDialog)
+    dialog.setContentView(R.layout.dialog_delete)
     val lp = WindowManager.LayoutParams()
     dialog.window?.let {
         lp.copyFrom(it.attributes)
@@ -181,21 +178,21 @@ fun showDeleteDialog(context: Context?, deleteClickListner: View.OnClickListener
         lp.gravity = Gravity.CENTER_VERTICAL
         it.attributes = lp
     }
-    val cardView = dialog.findViewById<CardView>(IdRes.deleteCard)
+    val cardView = dialog.findViewById<CardView>(R.id.delete_card)
 
     cardView.startAnimation(
         AnimationUtils.loadAnimation(
             context,
-            TransitionAnims.enterAnim
+            R.anim.dialog_enter
         )
     )
-    val deleteTextView = dialog.findViewById<AppCompatTextView>(IdRes.deleteConfirmButton)
-    val cancelTextView = dialog.findViewById<AppCompatTextView>(IdRes.cancelButton)
+    val deleteTextView = dialog.findViewById<AppCompatTextView>(R.id.delete_confirm_button)
+    val cancelTextView = dialog.findViewById<AppCompatTextView>(R.id.cancel_button)
     deleteTextView.setOnClickListener {
         cardView.startAnimation(
             AnimationUtils.loadAnimation(
                 context,
-                TransitionAnims.exitAnim
+                R.anim.dialog_exit
             )
         )
         // The exit animation is started first, then the listener runs, then the dialog is
@@ -207,7 +204,7 @@ fun showDeleteDialog(context: Context?, deleteClickListner: View.OnClickListener
         cardView.startAnimation(
             AnimationUtils.loadAnimation(
                 context,
-                TransitionAnims.exitAnim
+                R.anim.dialog_exit
             )
         )
         dialog.cancel()

@@ -1,6 +1,5 @@
 package com.privitra.networkstrength
 
-import Resources.DrawableRes
 import ads.AdStatusHolder
 import android.Manifest
 import android.app.Activity
@@ -50,13 +49,13 @@ class HistoryAndMapTest {
         assertEquals(listOf("Download 2 Mbps", "Download 1 Mbps"), (0..1).map { screen.row(it).label2.text.toString() })
         screen.row(0).root.performClick()
         assertEquals(View.VISIBLE, screen.binding.footerBinding.ivDelete.visibility)
-        assertEquals(DrawableRes.ic_select_all_off, screen.selectAllIcon())
+        assertEquals(R.drawable.ic_select_all_off, screen.selectAllIcon())
         screen.row(1).root.performClick()
-        assertEquals(DrawableRes.ic_select_all_on, screen.selectAllIcon())
+        assertEquals(R.drawable.ic_select_all_on, screen.selectAllIcon())
         screen.binding.footerBinding.ivSelectAll.performClick()
-        assertEquals(DrawableRes.ic_select_all_off, screen.selectAllIcon())
+        assertEquals(R.drawable.ic_select_all_off, screen.selectAllIcon())
         screen.binding.footerBinding.ivSelectAll.performClick()
-        assertEquals(DrawableRes.ic_select_all_on, screen.selectAllIcon())
+        assertEquals(R.drawable.ic_select_all_on, screen.selectAllIcon())
     }
 
     @Test

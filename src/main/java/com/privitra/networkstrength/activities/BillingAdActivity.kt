@@ -39,6 +39,7 @@ import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import com.privitra.networkstrength.R
 import com.privitra.networkstrength.application.BaseApplication
 import com.privitra.networkstrength.datalayers.retrofit.ApiInterface
 import com.privitra.networkstrength.datalayers.retrofit.RetrofitProvider
@@ -51,8 +52,6 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.gson.GsonBuilder
 import app.binding.MainToolbarBinding
-import res.ColorRes
-import res.TransitionAnims
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -267,7 +266,7 @@ abstract class BillingAdActivity<T : ActivityBinding>(private val bindingFactory
         unregisterReceiver(connectivityReceiver)
     }
 
-    fun navigateToDifferentScreen(nextScreenIntent: Intent, sharedElementView: View? = null, sharedElementName: String = "", showAnimation: Boolean = true, finishActivity: Boolean = false, showAd: Boolean = false, enterAnim: Int = TransitionAnims.enterAnim, exitAnim: Int = TransitionAnims.exitAnim) {
+    fun navigateToDifferentScreen(nextScreenIntent: Intent, sharedElementView: View? = null, sharedElementName: String = "", showAnimation: Boolean = true, finishActivity: Boolean = false, showAd: Boolean = false, enterAnim: Int = R.anim.dialog_enter, exitAnim: Int = R.anim.dialog_exit) {
         try {
             if (sharedElementView != null) {
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, sharedElementView, sharedElementName)
@@ -385,11 +384,11 @@ abstract class BillingAdActivity<T : ActivityBinding>(private val bindingFactory
 
     protected fun applyStatusBarColor() {
         val window: Window = window
-        window.statusBarColor = ContextCompat.getColor(this, ColorRes.statusBar)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.status_bar)
     }
 
     open fun setupStatusBar(view: View, activity: Activity) {
-        activity.window.statusBarColor = ContextCompat.getColor(activity, ColorRes.statusBar)
+        activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.status_bar)
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
         windowInsetsController.isAppearanceLightStatusBars = true
     }

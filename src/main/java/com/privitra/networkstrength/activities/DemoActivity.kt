@@ -1,6 +1,5 @@
 package com.privitra.networkstrength.activities
 
-import Resources.IdRes
 import ads.readDataFile
 import android.content.Intent
 import android.net.Uri
@@ -8,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import callbacks.ActivityBinder
 import com.bumptech.glide.Glide
+import com.privitra.networkstrength.R
 import com.privitra.networkstrength.databinding.ActivityDemoBinding
 import com.common.module.model.AdDataResponse
 import com.google.gson.Gson
@@ -109,12 +109,12 @@ class DemoActivity : BillingAdActivity<ActivityDemoBinding>(ActivityDemoBinding:
     override fun onClick(v: View?) {
 
         when(v?.id){
-            IdRes.tv_open_store -> {
+            R.id.item_label3 -> {
                 // open playstore URL
                 openStoreUrl(adDataResponse.changeStatus?.playStoreUrl)
 
             }
-            IdRes.tv_continue -> {
+            R.id.item_label4 -> {
 
                 // open main activity
                 openMainActivity()

@@ -1,8 +1,5 @@
 package com.privitra.networkstrength.activities
 
-import Resources.DrawableRes
-import Resources.IdRes
-import Resources.StringResources
 import adapters.HistoryAdapter
 import ads.AdHelper
 import ads.AdStatusHolder
@@ -13,6 +10,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import callbacks.ActivityBinder
 import callbacks.PingMapListener
+import com.privitra.networkstrength.R
 import com.privitra.networkstrength.databinding.ActivityHistoryBinding
 import com.privitra.networkstrength.roomdatabase.AppDatabase
 import com.privitra.networkstrength.roomdatabase.tables.SavedDataTable
@@ -158,7 +156,7 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
         savedPings.reverse()
         displayedPings=savedPings
         // Replaces the loading message set in setUpEmptyView.
-        binding.recyclerView.setEmptyData(getString(StringResources.no_history_found),false)
+        binding.recyclerView.setEmptyData(getString(R.string.no_history_found),false)
 
         adapter!!.setItems(displayedPings)
 
@@ -180,7 +178,7 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
             if (it.isSelected()){
                 it.setSelected(false)
                 selectedCount--
-                binding.footerBinding.ivSelectAll.setImageResource(DrawableRes.ic_select_all_off)
+                binding.footerBinding.ivSelectAll.setImageResource(R.drawable.ic_select_all_off)
 
                 // The count is clamped at zero. Reaching zero leaves selection mode and hides the
                 // footer buttons.
@@ -211,7 +209,7 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
         val binding = getBinding()
         allSelected = true
         selectedCount = displayedPings.size
-        binding.footerBinding.ivSelectAll.setImageResource(DrawableRes.ic_select_all_on)
+        binding.footerBinding.ivSelectAll.setImageResource(R.drawable.ic_select_all_on)
         adapter!!.selectAll()
     }
 
@@ -233,18 +231,18 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
     private fun setUpEmptyView() {
         val binding = getBinding()
         binding.recyclerView.setEmptyView(binding.emptyView.llEmptyViewMain)
-        binding.recyclerView.setEmptyData(getString(StringResources.history_loading), true)
+        binding.recyclerView.setEmptyData(getString(R.string.history_loading), true)
     }
 
     private fun toggleSelectAll() {
         val binding = getBinding()
         if (allSelected) {
             clearSelection()
-            binding.footerBinding.ivSelectAll.setImageResource(DrawableRes.ic_select_all_off)
+            binding.footerBinding.ivSelectAll.setImageResource(R.drawable.ic_select_all_off)
             allSelected = false
         } else {
             selectAll()
-            binding.footerBinding.ivSelectAll.setImageResource(DrawableRes.ic_select_all_on)
+            binding.footerBinding.ivSelectAll.setImageResource(R.drawable.ic_select_all_on)
             allSelected = true
         }
     }
@@ -256,7 +254,7 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
         val binding = getBinding()
         allSelected = false
         selectedCount = 0
-        binding.footerBinding.ivSelectAll.setImageResource(DrawableRes.ic_select_all_off)
+        binding.footerBinding.ivSelectAll.setImageResource(R.drawable.ic_select_all_off)
         adapter!!.clearSelection()
     }
 
@@ -282,8 +280,8 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
         val binding = getBinding()
 
         binding.footerBinding.ivBack.visibility = View.VISIBLE
-        binding.footerBinding.ivBack.setImageResource(DrawableRes.ic_back)
-        binding.footerBinding.tvTitle.text = getString(StringResources.history_title)
+        binding.footerBinding.ivBack.setImageResource(R.drawable.ic_back)
+        binding.footerBinding.tvTitle.text = getString(R.string.history_title)
     }
 
 
@@ -366,10 +364,10 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
 
         when (v?.id) {
 
-            IdRes.iv_back -> onBackPressed()
-            IdRes.iv_select_all -> toggleSelectAll()
-            IdRes.iv_delete -> setDeleteClickListener()
-            IdRes.iv_map -> openMap()
+            R.id.ivBack -> onBackPressed()
+            R.id.ivSelectAll -> toggleSelectAll()
+            R.id.ivDelete -> setDeleteClickListener()
+            R.id.ivMap -> openMap()
         }
     }
 

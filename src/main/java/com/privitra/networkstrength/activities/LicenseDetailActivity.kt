@@ -1,12 +1,12 @@
 package com.privitra.networkstrength.activities
 
-import Resources.StringResources
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import callbacks.ActivityBinder
 import com.common.module.databinding.CommanActivityWebviewAllBinding
+import com.privitra.networkstrength.R
 
 class LicenseDetailActivity : BillingAdActivity<CommanActivityWebviewAllBinding>(
     CommanActivityWebviewAllBinding::inflate) {
@@ -59,7 +59,7 @@ class LicenseDetailActivity : BillingAdActivity<CommanActivityWebviewAllBinding>
     private fun setUpToolbar() {
         val binding = getBinding()
 
-        binding.tvToolbarTitle.text = getString(StringResources.license_title)
+        binding.tvToolbarTitle.text = getString(R.string.license_title)
         binding.ivSettings.visibility = View.VISIBLE
         // The settings icon acts as the back button on this screen.
         binding.ivSettings.setOnClickListener { view ->

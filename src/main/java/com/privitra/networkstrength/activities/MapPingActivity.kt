@@ -1,8 +1,5 @@
 package com.privitra.networkstrength.activities
 
-import Resources.DrawableRes
-import Resources.IdRes
-import Resources.StringResources
 import ads.AdHelper
 import adapters.PingInfoWindowAdapter
 import android.Manifest
@@ -12,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import binder.ActivityBinder
+import com.privitra.networkstrength.R
 import com.privitra.networkstrength.databinding.ActivityMapPingBinding
 import com.privitra.networkstrength.roomdatabase.tables.SavedDataTable
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -46,8 +44,8 @@ class MapPingActivity : BillingAdActivity<ActivityMapPingBinding>(ActivityMapPin
 
     private fun setUpToolbar() {
         binding.footerBinding.backButton.visibility = View.VISIBLE
-        binding.footerBinding.backButton.setImageResource(DrawableRes.ic_back)
-        binding.footerBinding.title.text = getString(StringResources.ping_map_title)
+        binding.footerBinding.backButton.setImageResource(R.drawable.ic_back)
+        binding.footerBinding.title.text = getString(R.string.ping_map_title)
     }
 
     private fun setClickListeners() {
@@ -62,7 +60,7 @@ class MapPingActivity : BillingAdActivity<ActivityMapPingBinding>(ActivityMapPin
             // markers are drawn.
             if (speedTestMode) pings = (it.getSerializable("SELECTED_PING") as ArrayList<SavedDataTable>)
         }
-        (supportFragmentManager.findFragmentById(IdRes.map_fragment) as SupportMapFragment?)?.getMapAsync(this)
+        (supportFragmentManager.findFragmentById(R.id.fragment_container) as SupportMapFragment?)?.getMapAsync(this)
     }
     //endregion
 
@@ -73,7 +71,7 @@ class MapPingActivity : BillingAdActivity<ActivityMapPingBinding>(ActivityMapPin
             // Pings with a higher order are drawn above those with a lower one where markers
             // overlap.
             zIndex(order.toFloat())
-            icon(BitmapDescriptorFactory.fromResource(DrawableRes.ic_ping_marker))
+            icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_ping_marker))
             rotation(0f)
         }
 
@@ -109,9 +107,9 @@ class MapPingActivity : BillingAdActivity<ActivityMapPingBinding>(ActivityMapPin
 
     override fun onClick(view: View?) {
         when(view?.id){
-            IdRes.back_button-> onBackPressed()
+            R.id.ivBack-> onBackPressed()
             // Recentres on the last placed ping; does nothing if no marker was added.
-            IdRes.icon -> lastLocation?.let { moveCameraTo(it.bearing.toDouble(), it) }
+            R.id.host_icon -> lastLocation?.let { moveCameraTo(it.bearing.toDouble(), it) }
         }
     }
 

@@ -1,9 +1,5 @@
 package com.privitra.networkstrength.activities
 
-import Resources.ColorRes
-import Resources.DrawableRes
-import Resources.IdRes
-import Resources.StringResources
 import ads.ActivityConstants
 import ads.AdHelper
 import ads.DialogUtils
@@ -39,6 +35,7 @@ import android.telephony.TelephonyManager
 import android.view.View
 import androidx.core.content.ContextCompat
 import callbacks.ActivityBinder
+import com.privitra.networkstrength.R
 import com.privitra.networkstrength.databinding.ActivityNetworkInfoBinding
 import com.common.module.storage.AppPref
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
@@ -249,7 +246,7 @@ class NetworkInfoActivity :
                 when (i) {
                     0 -> {
                         resolvePrimaryNetworkType("GSM", firstSimSignalStrength)
-                        binding.icon1.setImageResource(DrawableRes.networkGsm)
+                        binding.icon1.setImageResource(R.drawable.ic_network_gsm)
                     }
 
                     1 -> {
@@ -257,7 +254,7 @@ class NetworkInfoActivity :
                             "GSM",
                             secondSimSignalStrength
                         )
-                        binding.icon2.setImageResource(DrawableRes.networkGsm)
+                        binding.icon2.setImageResource(R.drawable.ic_network_gsm)
                     }
                 }
             }
@@ -374,7 +371,7 @@ class NetworkInfoActivity :
                                     "GSM",
                                     firstSimSignalStrength
                                 )
-                                binding.icon1.setImageResource(DrawableRes.networkGsm)
+                                binding.icon1.setImageResource(R.drawable.ic_network_gsm)
                             } else if (registeredCellInfoList[i] is CellInfoLte) {
                                 val lteSignal =
                                     (registeredCellInfoList[i] as CellInfoLte).cellSignalStrength
@@ -388,7 +385,7 @@ class NetworkInfoActivity :
                                     "LTE",
                                     firstSimSignalStrength
                                 )
-                                binding.icon1.setImageResource(DrawableRes.networkLte)
+                                binding.icon1.setImageResource(R.drawable.ic_network_lte)
                             } else if (registeredCellInfoList[i] is CellInfoWcdma) {
                                 val wcdmaSignal =
                                     (registeredCellInfoList[i] as CellInfoWcdma).cellSignalStrength
@@ -399,7 +396,7 @@ class NetworkInfoActivity :
                                     "EDGE",
                                     firstSimSignalStrength
                                 )
-                                binding.icon1.setImageResource(DrawableRes.networkGsm)
+                                binding.icon1.setImageResource(R.drawable.ic_network_gsm)
                             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 // On releases after Q, both NR and TD-SCDMA cells are labelled "5G
                                 // NR" with the NR icon.
@@ -411,7 +408,7 @@ class NetworkInfoActivity :
                                         "5G NR",
                                         firstSimSignalStrength
                                     )
-                                    binding.icon1.setImageResource(DrawableRes.networkNr)
+                                    binding.icon1.setImageResource(R.drawable.ic_network_nr)
                                 }
                             }
                         }
@@ -421,7 +418,7 @@ class NetworkInfoActivity :
                             val operatorName = slotZeroTelephony?.simOperatorName
                             firstSimNetworkName = operatorName
                             binding.label5.text =
-                                this.getString(StringResources.simOneOperator, firstSimNetworkName)
+                                this.getString(R.string.sim_one_operator, firstSimNetworkName)
                         }
                     }
 
@@ -458,7 +455,7 @@ class NetworkInfoActivity :
                                     "GSM",
                                     secondSimSignalStrength
                                 )
-                                binding.icon2.setImageResource(DrawableRes.networkGsm)
+                                binding.icon2.setImageResource(R.drawable.ic_network_gsm)
                                 // The last type seen on slot 1 is kept in preferences under
                                 // "secondSimNetworkType". It is read back whenever slot 1 has no
                                 // registered cell.
@@ -477,7 +474,7 @@ class NetworkInfoActivity :
                                     "LTE",
                                     secondSimSignalStrength
                                 )
-                                binding.icon2.setImageResource(DrawableRes.networkLte)
+                                binding.icon2.setImageResource(R.drawable.ic_network_lte)
                                 preferenceManager!!.setValue(
                                     "secondSimNetworkType",
                                     "LTE"
@@ -490,7 +487,7 @@ class NetworkInfoActivity :
                                     "EDGE",
                                     secondSimSignalStrength
                                 )
-                                binding.icon2.setImageResource(DrawableRes.networkGsm)
+                                binding.icon2.setImageResource(R.drawable.ic_network_gsm)
                                 preferenceManager!!.setValue(
                                     "secondSimNetworkType",
                                     "EDGE"
@@ -510,7 +507,7 @@ class NetworkInfoActivity :
                                 storedType,
                                 secondSimSignalStrength
                             )
-                            binding.icon2.setImageResource(DrawableRes.networkGsm)
+                            binding.icon2.setImageResource(R.drawable.ic_network_gsm)
                             if (registeredCellInfoList.size == 1) {
                             }
                             // After the stored type has been used once, the key is reset to "GSM",
@@ -533,7 +530,7 @@ class NetworkInfoActivity :
                                     storedType,
                                     secondSimSignalStrength
                                 )
-                                binding.icon2.setImageResource(DrawableRes.networkLte)
+                                binding.icon2.setImageResource(R.drawable.ic_network_lte)
                             } else {
                                 val storedType = preferenceManager!!.sharedPreferences
                                     .getString("secondSimNetworkType", "GSM") ?: throw NullPointerException("null cannot be cast to non-null type kotlin.String")
@@ -541,7 +538,7 @@ class NetworkInfoActivity :
                                     storedType,
                                     secondSimSignalStrength
                                 )
-                                binding.icon2.setImageResource(DrawableRes.networkGsm)
+                                binding.icon2.setImageResource(R.drawable.ic_network_gsm)
                             }
                         }
                         // As for slot 0, the operator name and label7 are filled once.
@@ -549,14 +546,14 @@ class NetworkInfoActivity :
                             val operatorName = slotOneTelephony!!.simOperatorName
                             secondSimNetworkName = operatorName
                             binding.label7.text = this.getString(
-                                StringResources.simTwoOperator,
+                                R.string.sim_two_operator,
                                 secondSimNetworkName
                             )
                         }
                         // label8 is rewritten from the stored preference. This replaces whatever
                         // resolveSecondaryNetworkType put there during this pass.
                         binding.label8.text = this.getString(
-                            StringResources.networkType,
+                            R.string.network_type_value,
                             preferenceManager!!.sharedPreferences.getString(
                                 "secondSimNetworkType",
                                 "GSM"
@@ -576,19 +573,19 @@ class NetworkInfoActivity :
         // also strong. Below -90 the ring keeps its previous colour.
         if (signalStrength in -70..-30) {
             binding.progressRing3.progressBarColor =
-                ContextCompat.getColor(this, ColorRes.signalStrong)
+                ContextCompat.getColor(this, R.color.signal_strong)
         } else if (signalStrength in -80..-71) {
             binding.progressRing3.progressBarColor =
-                ContextCompat.getColor(this, ColorRes.signalMedium)
+                ContextCompat.getColor(this, R.color.signal_medium)
         } else if (signalStrength in -90..-81) {
             binding.progressRing3.progressBarColor =
-                ContextCompat.getColor(this, ColorRes.signalWeak)
+                ContextCompat.getColor(this, R.color.signal_weak)
         } else if (signalStrength >= -29) {
             binding.progressRing3.progressBarColor =
-                ContextCompat.getColor(this, ColorRes.signalStrong)
+                ContextCompat.getColor(this, R.color.signal_strong)
         }
         binding.progressRing3.backgroundProgressBarColor =
-            ContextCompat.getColor(this, ColorRes.progressBackground)
+            ContextCompat.getColor(this, R.color.progress_background)
         binding.progressRing3.progressBarWidth = 3.0f
         binding.progressRing3.startAngle = 0.0f
         binding.progressRing3.progressDirection = CircularProgressBar.ProgressDirection.TO_LEFT
@@ -612,7 +609,7 @@ class NetworkInfoActivity :
             wifiFrequency = NetworkUtils.channelFromFrequency(wifiInfo.frequency)
             binding.label1.text = wifiSsid
             binding.label2.text =
-                this.getString(StringResources.wifiFrequency, wifiFrequency.toString())
+                this.getString(R.string.wifi_channel, wifiFrequency.toString())
             binding.label6.text = (wifiSignalStrength.toInt()).toString()
             updateWifiProgress(wifiSignalStrength)
         }
@@ -662,12 +659,12 @@ class NetworkInfoActivity :
         when (selectedSimSlot) {
             1 -> detailIntent.putExtra(
                 ActivityConstants.KEY_WIDGET_CLICK_ACTION,
-                getString(StringResources.simOneDetails)
+                getString(R.string.sim_one_details)
             )
 
             2 -> detailIntent.putExtra(
                 ActivityConstants.KEY_WIDGET_CLICK_ACTION,
-                getString(StringResources.simTwoDetails)
+                getString(R.string.sim_two_details)
             )
         }
         showInterstitialOnBack = false
@@ -684,7 +681,7 @@ class NetworkInfoActivity :
                 Intent(this, NetworkInfoDetailsActivity::class.java)
             detailIntent.putExtra(
                 ActivityConstants.KEY_WIDGET_CLICK_ACTION,
-                getString(StringResources.cellInfoDetails)
+                getString(R.string.wifi_details)
             )
             navigateToDifferentScreen(detailIntent)
         }
@@ -751,16 +748,16 @@ class NetworkInfoActivity :
                 binding.progressRing1.progress = -43.0f
                 if (signalStrength in -108..-43) {
                     binding.progressRing1.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalStrong)
+                        ContextCompat.getColor(this, R.color.signal_strong)
                 } else if (signalStrength in -124..-109) {
                     binding.progressRing1.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalMedium)
+                        ContextCompat.getColor(this, R.color.signal_medium)
                 } else if (signalStrength in -140..-125) {
                     binding.progressRing1.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalWeak)
+                        ContextCompat.getColor(this, R.color.signal_weak)
                 } else if (signalStrength >= -42) {
                     binding.progressRing1.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalStrong)
+                        ContextCompat.getColor(this, R.color.signal_strong)
                 }
             } else {
                 // GSM scale: -90..-50 is strong, -100..-91 medium and -110..-101 weak. -49 and
@@ -768,21 +765,21 @@ class NetworkInfoActivity :
                 binding.progressRing1.progress = -50.0f
                 if (signalStrength in -90..-50) {
                     binding.progressRing1.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalStrong)
+                        ContextCompat.getColor(this, R.color.signal_strong)
                 } else if (signalStrength in -100..-91) {
                     binding.progressRing1.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalMedium)
+                        ContextCompat.getColor(this, R.color.signal_medium)
                 } else if (signalStrength in -110..-101) {
                     binding.progressRing1.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalWeak)
+                        ContextCompat.getColor(this, R.color.signal_weak)
                 } else if (signalStrength >= -49) {
                     binding.progressRing1.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalStrong)
+                        ContextCompat.getColor(this, R.color.signal_strong)
                 }
             }
         }
         binding.progressRing1.backgroundProgressBarColor =
-            ContextCompat.getColor(this, ColorRes.progressBackground)
+            ContextCompat.getColor(this, R.color.progress_background)
         binding.progressRing1.progressBarWidth =
             3.0f
         binding.progressRing1.startAngle = 0.0f
@@ -801,36 +798,36 @@ class NetworkInfoActivity :
                 binding.progressRing2.progress = -50.0f
                 if (signalStrength in -90..-50) {
                     binding.progressRing2.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalStrong)
+                        ContextCompat.getColor(this, R.color.signal_strong)
                 } else if (signalStrength in -100..-91) {
                     binding.progressRing2.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalMedium)
+                        ContextCompat.getColor(this, R.color.signal_medium)
                 } else if (signalStrength in -110..-101) {
                     binding.progressRing2.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalWeak)
+                        ContextCompat.getColor(this, R.color.signal_weak)
                 } else if (signalStrength >= -49) {
                     binding.progressRing2.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalStrong)
+                        ContextCompat.getColor(this, R.color.signal_strong)
                 }
             } else {
                 binding.progressRing2.progress = -43.0f
                 if (signalStrength in -108..-43) {
                     binding.progressRing2.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalStrong)
+                        ContextCompat.getColor(this, R.color.signal_strong)
                 } else if (signalStrength in -124..-109) {
                     binding.progressRing2.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalMedium)
+                        ContextCompat.getColor(this, R.color.signal_medium)
                 } else if (signalStrength in -140..-125) {
                     binding.progressRing2.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalWeak)
+                        ContextCompat.getColor(this, R.color.signal_weak)
                 } else if (signalStrength >= -42) {
                     binding.progressRing2.progressBarColor =
-                        ContextCompat.getColor(this, ColorRes.signalStrong)
+                        ContextCompat.getColor(this, R.color.signal_strong)
                 }
             }
         }
         binding.progressRing2.backgroundProgressBarColor =
-            ContextCompat.getColor(this, ColorRes.progressBackground)
+            ContextCompat.getColor(this, R.color.progress_background)
         binding.progressRing2.progressBarWidth =
             3.0f
         binding.progressRing2.startAngle = 0.0f
@@ -904,7 +901,7 @@ class NetworkInfoActivity :
             }
         }
         if (type != null) {
-            binding.label3.text = this.getString(StringResources.networkType, type)
+            binding.label3.text = this.getString(R.string.network_type_value, type)
             updatePrimarySignal(signalStrength, type)
         }
         return type
@@ -938,7 +935,7 @@ class NetworkInfoActivity :
             }
         }
         if (type != null) {
-            binding.label8.text = this.getString(StringResources.networkType, type)
+            binding.label8.text = this.getString(R.string.network_type_value, type)
             updateSecondarySignal(signalStrength, type)
         }
         return type
@@ -1016,7 +1013,7 @@ class NetworkInfoActivity :
                             // toast and nothing is refreshed.
                             if (cellInfo == null) {
                                 this@NetworkInfoActivity.showToast(
-                                    this@NetworkInfoActivity.getString(StringResources.cellInfoUnavailable),
+                                    this@NetworkInfoActivity.getString(R.string.cell_info_unavailable),
                                     true
                                 )
                                 return
@@ -1057,8 +1054,8 @@ class NetworkInfoActivity :
 
     private fun setUpToolbar() {
         binding.footerBinding.startIcon.visibility = View.VISIBLE
-        binding.footerBinding.startIcon.setImageResource(DrawableRes.back)
-        binding.footerBinding.titleText.text = getString(StringResources.networkInfoTitle)
+        binding.footerBinding.startIcon.setImageResource(R.drawable.ic_back)
+        binding.footerBinding.titleText.text = getString(R.string.network_info)
         binding.footerBinding.endIcon.visibility = View.VISIBLE
     }
 
@@ -1088,11 +1085,11 @@ class NetworkInfoActivity :
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            IdRes.back -> onBackPressed()
-            IdRes.refresh -> refreshWithPermissionCheck()
-            IdRes.cellInfo -> requestCellInfoFromButton()
-            IdRes.simOneInfo -> selectSimOneDetails()
-            IdRes.simTwoInfo -> selectSimTwoDetails()
+            R.id.ivBack -> onBackPressed()
+            R.id.ivEnd -> refreshWithPermissionCheck()
+            R.id.layout_three -> requestCellInfoFromButton()
+            R.id.layout_one -> selectSimOneDetails()
+            R.id.layout_two -> selectSimTwoDetails()
         }
     }
 

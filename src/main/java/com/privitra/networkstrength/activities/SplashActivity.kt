@@ -1,6 +1,5 @@
 package com.privitra.networkstrength.activities
 
-import Resources.StringResources
 import ads.AdHelper
 import ads.NetworkUtils
 import ads.dismissDialog
@@ -25,6 +24,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlin.system.exitProcess
+import com.privitra.networkstrength.R
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BillingAdActivity<ActivitySplashBinding>(ActivitySplashBinding::inflate), ActivityBinder {
@@ -171,7 +171,7 @@ class SplashActivity : BillingAdActivity<ActivitySplashBinding>(ActivitySplashBi
     }
 
     private fun setVersionText() {
-        binding.splashVersionTxt.text = getString(StringResources.version_label) +
+        binding.splashVersionTxt.text = getString(R.string.version_label) +
                 "1.0.4"
     }
 
@@ -241,7 +241,7 @@ class SplashActivity : BillingAdActivity<ActivitySplashBinding>(ActivitySplashBi
                     proceedToNextScreen()
                 }
             } else {
-                val title = getString(StringResources.permission_denied)
+                val title = getString(R.string.permission_denied)
                 showPermissionDialog(requestCode, title = title, description = "")
             }
         }

@@ -1,6 +1,5 @@
 package com.privitra.networkstrength.notification.workmanager
 
-import Resources.StringResources
 
 import android.content.Context
 
@@ -8,6 +7,7 @@ import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
+import com.privitra.networkstrength.R
 import com.privitra.networkstrength.application.BaseApplication
 import com.common.module.storage.AppPref
 
@@ -22,8 +22,8 @@ class NotificationWorkManager(val context: Context, workerParams: WorkerParamete
     override fun doWork(): ListenableWorker.Result {
         val channelId = context.packageName + "ANDROID"
         val launchIntent = NetworkUtils.createLaunchIntent(context)
-        val title = context.resources.getString(StringResources.notification_title)
-        val message = context.resources.getString(StringResources.notification_message)
+        val title = context.resources.getString(R.string.notification_title)
+        val message = context.resources.getString(R.string.notification_message)
         val noAds = AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
         if (!noAds) {
             // The cast requires the application class to be BaseApplication, otherwise it throws

@@ -1,4 +1,0 @@
-package res
-
-typealias ColorRes = Resources.ColorRes
-typealias TransitionAnims = Resources.TransitionAnims
