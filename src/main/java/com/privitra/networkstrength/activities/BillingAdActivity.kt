@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import binding.ActivityBinding
+import androidx.viewbinding.ViewBinding
 import callbacks.ActivityBinder
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
@@ -56,7 +56,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-abstract class BillingAdActivity<T : ActivityBinding>(private val bindingFactory: (LayoutInflater) -> T) : AppCompatActivity(), PurchasesUpdatedListener,
+abstract class BillingAdActivity<T : ViewBinding>(private val bindingFactory: (LayoutInflater) -> T) : AppCompatActivity(), PurchasesUpdatedListener,
     PurchasesResponseListener {
 
     companion object {

@@ -8,7 +8,7 @@ import android.location.Location
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import binder.ActivityBinder
+import callbacks.ActivityBinder
 import com.privitra.networkstrength.R
 import com.privitra.networkstrength.databinding.ActivityMapPingBinding
 import com.privitra.networkstrength.roomdatabase.tables.SavedDataTable

@@ -33,7 +33,7 @@ import androidx.core.view.isVisible
 import com.privitra.networkstrength.R
 import com.privitra.networkstrength.databinding.ActivityNetworkInfoDetailsBinding
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
-import interfaces.ActivityBinder
+import callbacks.ActivityBinder
 
 class NetworkInfoDetailsActivity :
     BillingAdActivity<ActivityNetworkInfoDetailsBinding>(ActivityNetworkInfoDetailsBinding::inflate), ActivityBinder,

@@ -1,3 +1,0 @@
-package binder
-
-typealias ActivityBinder = callbacks.ActivityBinder

@@ -1,3 +1,0 @@
-package interfaces
-
-typealias ActivityBinder = callbacks.ActivityBinder
