@@ -1,7 +1,6 @@
 package com.privitra.networkstrength
 
 import ads.NetworkUtils
-import ads.NetworkUtils2
 import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -36,15 +35,14 @@ class NetworkUtilsTest {
         )
         val names = listOf("EDGE", "3G", "GSM", "H", "LTE", "H+", "5G", "unknown")
         assertEquals(names, types.map { NetworkUtils.getNetworkTypeName(it) })
-        assertEquals(names, types.map { NetworkUtils.networkTypeName(it) })
     }
 
     @Suppress("DEPRECATION")
     @Test
     fun radioStateIsReadFromTheSystem() {
-        assertFalse(NetworkUtils2.isAirplaneModeOn(app))
+        assertFalse(NetworkUtils.isAirplaneModeOn(app))
         Settings.System.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 1)
-        assertTrue(NetworkUtils2.isAirplaneModeOn(app))
+        assertTrue(NetworkUtils.isAirplaneModeOn(app))
 
         app.getSystemService(WifiManager::class.java).isWifiEnabled = false
         assertFalse(NetworkUtils.isWifiEnabled(app))
@@ -57,7 +55,7 @@ class NetworkUtilsTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
         })
-        assertTrue(NetworkUtils2.isMobileDataConnected(app))
+        assertTrue(NetworkUtils.isMobileDataConnected(app))
         goOffline()
         assertFalse(NetworkUtils.isConnected(app))
     }

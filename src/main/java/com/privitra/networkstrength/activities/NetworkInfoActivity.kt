@@ -4,7 +4,6 @@ import ads.ActivityConstants
 import ads.AdHelper
 import ads.DialogUtils
 import ads.NetworkUtils
-import ads.NetworkUtils2
 import ads.hasPermissions
 import ads.requestPermissions
 import android.Manifest
@@ -886,7 +885,7 @@ class NetworkInfoActivity :
             ) {
                 val networkType = telephonyManager?.networkType
                 val networkTypeName = networkType?.let {
-                    NetworkUtils2.getNetworkTypeName(it)
+                    NetworkUtils.getNetworkTypeName(it)
                 }
                 cachedNetworkType = networkTypeName
             }
@@ -922,7 +921,7 @@ class NetworkInfoActivity :
             ) {
                 val networkType = telephonyManager?.networkType
                 val networkTypeName = networkType?.let {
-                    NetworkUtils2.getNetworkTypeName(it)
+                    NetworkUtils.getNetworkTypeName(it)
                 }
                 cachedNetworkType = networkTypeName
             }

@@ -3,7 +3,6 @@ package com.privitra.networkstrength.activities
 import ads.ActivityResultCodes
 import ads.AdHelper
 import ads.NetworkUtils
-import ads.NetworkUtils2
 import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -176,13 +175,13 @@ class NetworkInfoDetailsActivity :
     }
 
     private fun updateSimCellInfo(simSlot: Int) {
-        if (NetworkUtils2.isMobileDataConnected(this) && Build.VERSION.SDK_INT >= 24) {
+        if (NetworkUtils.isMobileDataConnected(this) && Build.VERSION.SDK_INT >= 24) {
             // This is the default data subscription's SIM slot plus one. The label setters compare
             // it against 1 and 2 to decide whether to show the live network type.
             val dataSubscriptionId = SubscriptionManager.getDefaultDataSubscriptionId()
             subscriptionIdd = (subscriptionList?.firstOrNull { it.subscriptionId == dataSubscriptionId }?.simSlotIndex ?: -1) + 1
         }
-        if (NetworkUtils2.isAirplaneModeOn(this)) {
+        if (NetworkUtils.isAirplaneModeOn(this)) {
             hideSignalCards()
             return
         }
@@ -215,7 +214,7 @@ class NetworkInfoDetailsActivity :
                             subID?.let { telephonyManager.createForSubscriptionId(it) }
                     }
                     listenPhoneState(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
-                    val networkTypeLabel = NetworkUtils.networkTypeName(telephonyManager1!!.networkType)
+                    val networkTypeLabel = NetworkUtils.getNetworkTypeName(telephonyManager1!!.networkType)
                     val slotInfo: MutableList<CellInfo> = ArrayList()
                     // Only registered cells are kept, and they are indexed by the same position as
                     // the subscription. The bounds check on the next line keeps that index inside
@@ -265,7 +264,7 @@ class NetworkInfoDetailsActivity :
                             subID?.let { telephonyManager.createForSubscriptionId(it) }
                     }
                     listenPhoneState(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
-                    val networkTypeLabel = NetworkUtils.networkTypeName(
+                    val networkTypeLabel = NetworkUtils.getNetworkTypeName(
                         telephonyManager2!!.networkType
                     )
                     val slotItems: MutableList<CellInfo> = ArrayList()
@@ -362,7 +361,7 @@ class NetworkInfoDetailsActivity :
                 (ipInt shr 16 and 0xFF)
                 + "." +
                 (ipInt shr 24 and 0xFF))
-        val macAdd = NetworkUtils2.getWifiMacAddress(this@NetworkInfoDetailsActivity)
+        val macAdd = NetworkUtils.getWifiMacAddress(this@NetworkInfoDetailsActivity)
         val wifiFreqText = resources.getString(R.string.frequency_value, wifiFreq)
         val signalText =
             resources.getString(R.string.signal_strength_value, wifiInfo.rssi.toString())
@@ -774,7 +773,7 @@ class NetworkInfoDetailsActivity :
         // 1 and that name is not "unknown".
         if (subscriptionIdd == 1) {
             val activeNetworkType =
-                NetworkUtils2.getNetworkTypeName(this)
+                NetworkUtils.getNetworkTypeName(this)
             if (!"unknown".equals(activeNetworkType, ignoreCase = true)) primaryTypeText =
                 activeNetworkType.toString()
         }
@@ -791,7 +790,7 @@ class NetworkInfoDetailsActivity :
         if (subscriptionIdd == 1) {
         } else if (subscriptionIdd == 2) {
             val activeNetworkType =
-                NetworkUtils2.getNetworkTypeName(this)
+                NetworkUtils.getNetworkTypeName(this)
             if (!"unknown".equals(activeNetworkType, ignoreCase = true)) secTypeLabel =
                 activeNetworkType
         }
