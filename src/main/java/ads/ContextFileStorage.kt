@@ -23,12 +23,11 @@ fun Context.readDataFile(): String {
 
         // The buffer is sized from available(). A missing file throws an IOException, so the
         // result is "".
-        val bytes1 = ByteArray(fileInputStream.available())
-        fileInputStream.read(bytes1)
+        val bytes = ByteArray(fileInputStream.available())
+        fileInputStream.read(bytes)
         fileInputStream.close()
         // Decoded with the platform default charset.
-        val s = String(bytes1)
-        return s
+        return String(bytes)
     } catch (e: IOException) {
         e.printStackTrace()
     }
@@ -36,12 +35,12 @@ fun Context.readDataFile(): String {
 }
 
 
-fun Context.writeDataFile(mJsonResponse: String) {
+fun Context.writeDataFile(json: String) {
     try {
         // FileWriter replaces any existing contents rather than appending.
         val fileWriter = FileWriter(this.applicationInfo.dataDir + "/" + AdStatusHolder.getDataFileName())
 
-        fileWriter.write(mJsonResponse)
+        fileWriter.write(json)
         fileWriter.flush()
         fileWriter.close()
     } catch (e: IOException) {

@@ -49,20 +49,19 @@ fun showConfirmDialog(
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // Sets the width to 90% of SCREEN_WIDTH, replacing the MATCH_PARENT above. For
-            // example, 1080 gives k = 108 and a width of 972.
-            val k = SCREEN_WIDTH / 10
-            lp.width = SCREEN_WIDTH - k
+            // example, 1080 gives a width of 972.
+            lp.width = SCREEN_WIDTH - SCREEN_WIDTH / 10
             // Changes to lp take effect only when assigned back to the window.
             it.attributes = lp
         }
-        val contentCardView = dialog.findViewById<TextView>(R.id.ok_button)
-        val btnContinue = dialog.findViewById<TextView>(R.id.cancel_button)
+        val okTextView = dialog.findViewById<TextView>(R.id.ok_button)
+        val cancelTextView = dialog.findViewById<TextView>(R.id.cancel_button)
         // The caller's listener runs before the dismiss.
-        contentCardView.setOnClickListener { view: View? ->
+        okTextView.setOnClickListener { view: View? ->
             okClickListener.onClick(view)
             dialog.dismiss()
         }
-        btnContinue.setOnClickListener { view: View? ->
+        cancelTextView.setOnClickListener { view: View? ->
             cancelClickListener.onClick(view)
             dialog.dismiss()
         }
@@ -88,8 +87,7 @@ fun showYesDialog(
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        val k = SCREEN_WIDTH / 10
-        lp.width = SCREEN_WIDTH - k
+        lp.width = SCREEN_WIDTH - SCREEN_WIDTH / 10
         it.attributes = lp
     }
     val yesTextView = dialog.findViewById<AppCompatTextView>(R.id.yes_button)
@@ -121,8 +119,7 @@ fun Context.showBindingDialog() {
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        val k = SCREEN_WIDTH / 10
-        lp.width = SCREEN_WIDTH - k
+        lp.width = SCREEN_WIDTH - SCREEN_WIDTH / 10
         it.attributes = lp
     }
     // Only closeButton can close this dialog.
@@ -140,11 +137,10 @@ fun Context.showClearDialog() {
     window?.let {
         val lp = WindowManager.LayoutParams()
         lp.copyFrom(it.attributes)
-        WindowManager.LayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        val k = SCREEN_WIDTH / 10
-        lp.width = SCREEN_WIDTH - k
+        lp.width = SCREEN_WIDTH - SCREEN_WIDTH / 10
         it.attributes = lp
     }
     binding.confirmButton.setOnClickListener {
@@ -164,7 +160,7 @@ fun Context.showClearDialog() {
  * Throws on a null context. The window fills the height and centres the card vertically. The back
  * key still cancels.
  */
-fun showDeleteDialog(context: Context?, deleteClickListner: View.OnClickListener) {
+fun showDeleteDialog(context: Context?, deleteClickListener: View.OnClickListener) {
     val dialog = Dialog(context!!)
     dialog.setContentView(R.layout.dialog_delete)
     val lp = WindowManager.LayoutParams()
@@ -173,8 +169,7 @@ fun showDeleteDialog(context: Context?, deleteClickListner: View.OnClickListener
         it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT
-        val k = SCREEN_WIDTH / 10
-        lp.width = SCREEN_WIDTH - k
+        lp.width = SCREEN_WIDTH - SCREEN_WIDTH / 10
         lp.gravity = Gravity.CENTER_VERTICAL
         it.attributes = lp
     }
@@ -197,7 +192,7 @@ fun showDeleteDialog(context: Context?, deleteClickListner: View.OnClickListener
         )
         // The exit animation is started first, then the listener runs, then the dialog is
         // cancelled.
-        deleteClickListner.onClick(it)
+        deleteClickListener.onClick(it)
         dialog.cancel()
     }
     cancelTextView.setOnClickListener {
@@ -228,8 +223,7 @@ fun Context.showInfoDialog() {
         it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        val k = SCREEN_WIDTH / 10
-        lp.width = SCREEN_WIDTH - k
+        lp.width = SCREEN_WIDTH - SCREEN_WIDTH / 10
         it.attributes = lp
     }
     binding.closeButton.setOnClickListener {
@@ -248,8 +242,8 @@ object DialogUtils {
     fun showYesDialog(context: Context?, message: String?, yesClickListener: View.OnClickListener): Dialog =
         ads.showYesDialog(context, message, yesClickListener)
 
-    fun showDeleteDialog(context: Context?, deleteClickListner: View.OnClickListener) =
-        ads.showDeleteDialog(context, deleteClickListner)
+    fun showDeleteDialog(context: Context?, deleteClickListener: View.OnClickListener) =
+        ads.showDeleteDialog(context, deleteClickListener)
 
     fun showInfoDialog(context: Context) = context.showInfoDialog()
 }

@@ -27,10 +27,9 @@ import com.common.module.utils.SCREEN_WIDTH
 private var permissionDialog: Dialog? = null
 /*_________________________________________Permission Methods_____________________________________*/
 fun Activity.shouldShowRationale(permissions: Array<out String>): Boolean {
-    var requiredPermission = ""
     // Only the first denied permission is checked for rationale. If all are granted, the result is
     // "" and this returns false.
-    requiredPermission = findFirstDeniedPermission(this, permissions)
+    val requiredPermission = findFirstDeniedPermission(this, permissions)
     return !TextUtils.isEmpty(requiredPermission) && shouldShowRequestPermissionRationale(requiredPermission)
 }
 
@@ -92,16 +91,16 @@ fun Activity.showPermissionDialog(requestMessage:String,purposeMessage:String, a
     val cvParentLayout = permissionDialog?.findViewById<CardView>(R.id.cvParentLayout)
     val btnAllow = permissionDialog?.findViewById<AppCompatTextView>(R.id.btnAllow)
     val btnSkip = permissionDialog?.findViewById<AppCompatTextView>(R.id.btnSkip)
-    val txtMessage1 = permissionDialog?.findViewById<AppCompatTextView>(R.id.txtRequestMessage)
-    val txtMessage2 = permissionDialog?.findViewById<AppCompatTextView>(R.id.txtPurposeMessage)
-    txtMessage1?.text = requestMessage
+    val txtRequestMessage = permissionDialog?.findViewById<AppCompatTextView>(R.id.txtRequestMessage)
+    val txtPurposeMessage = permissionDialog?.findViewById<AppCompatTextView>(R.id.txtPurposeMessage)
+    txtRequestMessage?.text = requestMessage
     // A blank purpose hides the second line instead of leaving an empty gap.
     if(purposeMessage.isBlank()){
-        txtMessage2?.visibility = View.GONE
-    } else { txtMessage2?.text = purposeMessage }
+        txtPurposeMessage?.visibility = View.GONE
+    } else { txtPurposeMessage?.text = purposeMessage }
 
-    val animation1 = AnimationUtils.loadAnimation(this, R.anim.dialog_enter)
-    cvParentLayout?.startAnimation(animation1)
+    val enterAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_enter)
+    cvParentLayout?.startAnimation(enterAnimation)
     // Back and outside taps do not close it; only Allow or Skip does.
     permissionDialog?.setCancelable(false)
 
@@ -122,8 +121,8 @@ private fun onAllowClicked(allowClicked: View.OnClickListener, v: View?) {
 }
 
 private fun onSkipClicked(activity: Activity, cvParentLayout: CardView?, skipClicked: View.OnClickListener, v: View?) {
-    val animation2 = AnimationUtils.loadAnimation(activity, R.anim.dialog_exit)
-    cvParentLayout?.startAnimation(animation2)
+    val exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.dialog_exit)
+    cvParentLayout?.startAnimation(exitAnimation)
     // Dismiss once the exit animation has had time to play
     val dialog = permissionDialog
     Handler(Looper.getMainLooper()).postDelayed({ dialog?.dismiss() }, 206)

@@ -40,20 +40,20 @@ class DemoActivity : BillingAdActivity<ActivityDemoBinding>(ActivityDemoBinding:
 
         adDataResponse=response
 
-        val response1 = adDataResponse.changeStatus
+        val changeStatus = adDataResponse.changeStatus
         // A failed image load is caught, so the text and click listeners below are still set.
         try {
             // Load app logo URL using Glide
-            Glide.with(this).load(response1?.appLogo).into(binding.icon)
+            Glide.with(this).load(changeStatus?.appLogo).into(binding.icon)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         // Set description
-        binding.label1.text = response1?.description
+        binding.label1.text = changeStatus?.description
 
         // Parse button texts separated by '##'
-        val buttonText = response1?.buttonText
+        val buttonText = changeStatus?.buttonText
 
         if (buttonText != null) {
             // Split by "##", dropping trailing empty parts
@@ -63,11 +63,8 @@ class DemoActivity : BillingAdActivity<ActivityDemoBinding>(ActivityDemoBinding:
             // puts the raw text, separators included, in label3.
             if (lines.size == 2) {
 
-                val button1 = lines[0]
-                val button2 = lines[1]
-
-                binding.label2.text=button1
-                binding.label3.text=button2
+                binding.label2.text=lines[0]
+                binding.label3.text=lines[1]
 
             }
             else{

@@ -30,8 +30,8 @@ class FCMIntentService : FirebaseMessagingService() {
         sendOtherNotification(remoteMessage)
     }
 
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
     }
 
     private fun sendOtherNotification(remoteMessage: RemoteMessage) {
