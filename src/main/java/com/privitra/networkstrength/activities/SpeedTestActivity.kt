@@ -427,11 +427,11 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
             // Three renderer pairs, one each for the ping, download and upload charts. They differ
             // only in color.
             val graphRenderer = XYSeriesRenderer()
-            val outsideFilDown = XYSeriesRenderer.FillOutsideLine(
+            val pingFill = XYSeriesRenderer.FillOutsideLine(
                 XYSeriesRenderer.FillOutsideLine.Type.BOUNDS_ALL
             )
-            outsideFilDown.color = ContextCompat.getColor(this, R.color.ping_chart)
-            graphRenderer.addFillOutsideLine(outsideFilDown)
+            pingFill.color = ContextCompat.getColor(this, R.color.ping_chart)
+            graphRenderer.addFillOutsideLine(pingFill)
             graphRenderer.setDisplayChartValues(false)
             graphRenderer.isShowLegendItem = false
             graphRenderer.isFillPoints = false
@@ -459,11 +459,11 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
             mRenderer.addSeriesRenderer(graphRenderer)
 
             val graphRenderer1 = XYSeriesRenderer()
-            val outsideFilUpld = XYSeriesRenderer.FillOutsideLine(
+            val downloadFill = XYSeriesRenderer.FillOutsideLine(
                 XYSeriesRenderer.FillOutsideLine.Type.BOUNDS_ALL
             )
-            outsideFilUpld.color = ContextCompat.getColor(this, R.color.download_chart)
-            graphRenderer1.addFillOutsideLine(outsideFilUpld)
+            downloadFill.color = ContextCompat.getColor(this, R.color.download_chart)
+            graphRenderer1.addFillOutsideLine(downloadFill)
             graphRenderer1.setDisplayChartValues(false)
             graphRenderer1.isShowLegendItem = false
             graphRenderer1.isFillPoints = false
@@ -485,11 +485,11 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
             mRenderer1.addSeriesRenderer(graphRenderer1)
 
             val graphRenderer2 = XYSeriesRenderer()
-            val outsideFilUpld1366 = XYSeriesRenderer.FillOutsideLine(
+            val uploadFill = XYSeriesRenderer.FillOutsideLine(
                 XYSeriesRenderer.FillOutsideLine.Type.BOUNDS_ALL
             )
-            outsideFilUpld1366.color = ContextCompat.getColor(this, R.color.upload_chart)
-            graphRenderer2.addFillOutsideLine(outsideFilUpld1366)
+            uploadFill.color = ContextCompat.getColor(this, R.color.upload_chart)
+            graphRenderer2.addFillOutsideLine(uploadFill)
             graphRenderer2.setDisplayChartValues(false)
             graphRenderer2.isShowLegendItem = false
             graphRenderer2.isFillPoints = false
@@ -521,8 +521,8 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
                 binding.llUploadChart.removeAllViews()
             }
 
+            val livePingValues = ArrayList<Double>()
             val liveDownloadValues = ArrayList<Double>()
-            val liveProgressValues = ArrayList<Double>()
             val liveUploadValues = ArrayList<Double>()
             val samples = SpeedSampler()
             downloadDone = false
@@ -532,15 +532,15 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
             // sampler has finished.
             currentTest = NdtTestTask(createHttpClient())
 
-            // downloadFinished turns true once the sampler finishes and the download phase runs.
-            // uploadFinished turns true once downloadDone is set and the upload phase runs.
+            // pingFinished turns true once the sampler finishes and the download phase runs.
+            // downloadCompleted turns true once downloadDone is set and the upload phase runs.
             // uploadCompleted mirrors uploadDone. Each start flag makes its startTest call happen
             // only once.
             var sampleStarted = false
             var downloadStarted = false
             var uploadStarted = false
-            var downloadFinished = false
-            var uploadFinished = false
+            var pingFinished = false
+            var downloadCompleted = false
             var uploadCompleted = false
 
             while (true) {
@@ -552,18 +552,18 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
                 }
                 // Runs on the iteration after the flag flips, because flags are updated at the end
                 // of the loop.
-                if (downloadFinished && !downloadStarted) {
+                if (pingFinished && !downloadStarted) {
                     currentTest?.startTest(NDTTest.TestType.DOWNLOAD)
                     downloadStarted = true
                 }
-                if (uploadFinished && !uploadStarted) {
+                if (downloadCompleted && !uploadStarted) {
                     currentTest?.startTest(NDTTest.TestType.UPLOAD)
                     uploadStarted = true
                 }
 
                 // After sampling, the ping label takes the sampler's current value only when it is
                 // nonzero. A zero reading never overwrites what is shown.
-                if (downloadFinished) {
+                if (pingFinished) {
                     if (samples.currentSpeed() == 0.0) {
                         // No live speed yet
                     } else {
@@ -575,7 +575,7 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
                     // During sampling, the average is appended every tick and shown both as ping
                     // and as the central readout.
                     val averageSpeed = samples.averageSpeed()
-                    liveDownloadValues.add(averageSpeed)
+                    livePingValues.add(averageSpeed)
                     try {
                         runOnUiThread {
                             binding.tvPing.text = decimalFormat.format(samples.averageSpeed())
@@ -588,9 +588,9 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
                             // Copied because the worker keeps appending while the posted block
                             // waits to run. Every tick builds a fresh chart and inserts it at
                             // index 0.
-                            val capturedDownloadValues =
-                                ArrayList(liveDownloadValues)
-                            for (speedValue in capturedDownloadValues) {
+                            val capturedPingValues =
+                                ArrayList(livePingValues)
+                            for (speedValue in capturedPingValues) {
                                 speedSeries.add(index++, speedValue)
                             }
                             val dataset = XYMultipleSeriesDataset()
@@ -604,28 +604,28 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
                         }
                     } catch (e: Exception) {
                         showToast(getString(R.string.something_went_wrong), true)
-                    } catch (e2: OutOfMemoryError) {
+                    } catch (e: OutOfMemoryError) {
                         showToast(getString(R.string.something_went_wrong), true)
                     }
                 }
 
                 // Once the download is done, the final download gauge is redrawn every tick. The
                 // redraw is skipped while the final speed is still 0.0.
-                if (downloadFinished) {
-                    if (uploadFinished) {
+                if (pingFinished) {
+                    if (downloadCompleted) {
                         if (finalDownloadSpeed != 0.0) {
                             runOnUiThread { updateFinalDownloadGauge(this) }
                         }
                     } else {
-                        liveProgressValues.add(liveDownloadSpeed)
+                        liveDownloadValues.add(liveDownloadSpeed)
                         runOnUiThread {
                             updateLiveDownloadGauge(this)
                             val speedSeries = XYSeries("")
                             speedSeries.title = ""
                             var index = 0.0
-                            val capturedProgressValues =
-                                ArrayList(liveProgressValues)
-                            for (speedValue in capturedProgressValues) {
+                            val capturedDownloadValues =
+                                ArrayList(liveDownloadValues)
+                            for (speedValue in capturedDownloadValues) {
                                 speedSeries.add(index++, speedValue)
                             }
                             val dataset = XYMultipleSeriesDataset()
@@ -640,7 +640,7 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
                     }
                 }
 
-                if (uploadFinished) {
+                if (downloadCompleted) {
                     if (uploadCompleted) {
                         if (finalUploadSpeed != 0.0) {
                             runOnUiThread { updateFinalUploadGauge(this) }
@@ -672,7 +672,7 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
                             }
                         } catch (e: Exception) {
                             showToast(getString(R.string.something_went_wrong), true)
-                        } catch (e2: OutOfMemoryError) {
+                        } catch (e: OutOfMemoryError) {
                             showToast(getString(R.string.something_went_wrong), true)
                         }
                     }
@@ -680,12 +680,12 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
 
                 // The save is posted to the UI thread and the worker returns right away.
                 // saveTestResult then interrupts the thread and clears testThread.
-                if (downloadFinished && uploadFinished && uploadDone) {
+                if (pingFinished && downloadCompleted && uploadDone) {
                     try {
                         runOnUiThread { saveTestResult(calendar) }
                     } catch (e: Exception) {
                         showToast(getString(R.string.something_went_wrong), true)
-                    } catch (e2: OutOfMemoryError) {
+                    } catch (e: OutOfMemoryError) {
                         showToast(getString(R.string.something_went_wrong), true)
                     }
                     return@Thread
@@ -694,25 +694,25 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
                 // Flags advance after the exit check, so each transition takes effect on the next
                 // iteration.
                 if (samples.isFinished) {
-                    downloadFinished = true
+                    pingFinished = true
                 }
                 if (downloadDone) {
-                    uploadFinished = true
+                    downloadCompleted = true
                 }
                 if (uploadDone) {
                     uploadCompleted = true
                 }
 
-                if (!downloadFinished) {
+                if (!pingFinished) {
                     try {
                         Thread.sleep(300L)
-                    } catch (e3: InterruptedException) {
+                    } catch (e: InterruptedException) {
                         return@Thread
                     }
                 } else {
                     try {
                         Thread.sleep(100L)
-                    } catch (e4: InterruptedException) {
+                    } catch (e: InterruptedException) {
                         return@Thread
                     }
                 }
@@ -723,7 +723,7 @@ class SpeedTestActivity : BillingAdActivity<ActivitySpeedTestBinding>(SpeedTestB
             testThread?.start()
         } catch (e: Exception) {
             showToast(getString(R.string.something_went_wrong), true)
-        } catch (e2: OutOfMemoryError) {
+        } catch (e: OutOfMemoryError) {
             showToast(getString(R.string.something_went_wrong), true)
         }
     }
