@@ -501,7 +501,7 @@ class NetworkInfoActivity :
                         } else if (networkTypeName.equals("Unknown", ignoreCase = true)) {
                             // no registered cell: fall back to the last stored network type
                             val storedType = preferenceManager!!.sharedPreferences
-                                .getString("secondSimNetworkType", "GSM") ?: throw NullPointerException("null cannot be cast to non-null type kotlin.String")
+                                .getString("secondSimNetworkType", "GSM") as String
                             secondSimNetworkType = resolveSecondaryNetworkType(
                                 storedType,
                                 secondSimSignalStrength
@@ -524,7 +524,7 @@ class NetworkInfoActivity :
                             )
                             if (networkTypeName.equals("LTE", ignoreCase = true)) {
                                 val storedType = preferenceManager!!.sharedPreferences
-                                    .getString("secondSimNetworkType", "LTE") ?: throw NullPointerException("null cannot be cast to non-null type kotlin.String")
+                                    .getString("secondSimNetworkType", "LTE") as String
                                 secondSimNetworkType = resolveSecondaryNetworkType(
                                     storedType,
                                     secondSimSignalStrength
@@ -532,7 +532,7 @@ class NetworkInfoActivity :
                                 binding.icon2.setImageResource(R.drawable.ic_network_lte)
                             } else {
                                 val storedType = preferenceManager!!.sharedPreferences
-                                    .getString("secondSimNetworkType", "GSM") ?: throw NullPointerException("null cannot be cast to non-null type kotlin.String")
+                                    .getString("secondSimNetworkType", "GSM") as String
                                 secondSimNetworkType = resolveSecondaryNetworkType(
                                     storedType,
                                     secondSimSignalStrength
@@ -556,7 +556,7 @@ class NetworkInfoActivity :
                             preferenceManager!!.sharedPreferences.getString(
                                 "secondSimNetworkType",
                                 "GSM"
-                            ) ?: throw NullPointerException("null cannot be cast to non-null type kotlin.String")
+                            ) as String
                         )
                     }
                 }
@@ -609,7 +609,7 @@ class NetworkInfoActivity :
             binding.label1.text = wifiSsid
             binding.label2.text =
                 this.getString(R.string.wifi_channel, wifiFrequency.toString())
-            binding.label6.text = (wifiSignalStrength.toInt()).toString()
+            binding.label6.text = wifiSignalStrength.toString()
             updateWifiProgress(wifiSignalStrength)
         }
     }

@@ -40,7 +40,7 @@ class NetworkInfoDetailsActivity :
     private var screenMode = 0
     private var wifiManager: WifiManager? = null
     private var subscriptionCount = 0
-    private var subscriptionIdd = 0
+    private var dataSimSlot = 0
     private var primarySignalStrength = 0
     private var secSignalStrength = 0
     private var channelNumber = 0
@@ -175,11 +175,11 @@ class NetworkInfoDetailsActivity :
     }
 
     private fun updateSimCellInfo(simSlot: Int) {
-        if (NetworkUtils.isMobileDataConnected(this) && Build.VERSION.SDK_INT >= 24) {
+        if (NetworkUtils.isMobileDataConnected(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This is the default data subscription's SIM slot plus one. The label setters compare
             // it against 1 and 2 to decide whether to show the live network type.
             val dataSubscriptionId = SubscriptionManager.getDefaultDataSubscriptionId()
-            subscriptionIdd = (subscriptionList?.firstOrNull { it.subscriptionId == dataSubscriptionId }?.simSlotIndex ?: -1) + 1
+            dataSimSlot = (subscriptionList?.firstOrNull { it.subscriptionId == dataSubscriptionId }?.simSlotIndex ?: -1) + 1
         }
         if (NetworkUtils.isAirplaneModeOn(this)) {
             hideSignalCards()
@@ -232,7 +232,7 @@ class NetworkInfoDetailsActivity :
                             showWcdmaCell(slotInfo[getSubscriptionInfo], 0)
                         } else if (slotInfo[getSubscriptionInfo] is CellInfoCdma) {
                             hideCellCards()
-                        } else if (Build.VERSION.SDK_INT > 29 && (slotInfo[getSubscriptionInfo] is CellInfoNr || slotInfo[getSubscriptionInfo] is CellInfoTdscdma)) {
+                        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && (slotInfo[getSubscriptionInfo] is CellInfoNr || slotInfo[getSubscriptionInfo] is CellInfoTdscdma)) {
                             primarySignalStrength =
                                 slotInfo[getSubscriptionInfo].cellSignalStrength.dbm
                             networkType1 = setPrimaryNetworkType(
@@ -278,7 +278,7 @@ class NetworkInfoDetailsActivity :
                             slotItems[getSubscriptionInfo], 1
                         ) else if (slotItems[getSubscriptionInfo] is CellInfoWcdma) showWcdmaCell(
                             slotItems[getSubscriptionInfo], 1
-                        ) else if (Build.VERSION.SDK_INT > 29) {
+                        ) else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             if (slotItems[getSubscriptionInfo] is CellInfoNr || slotItems[getSubscriptionInfo] is CellInfoTdscdma) {
                                 secSignalStrength =
                                     slotItems[getSubscriptionInfo].cellSignalStrength.dbm
@@ -371,8 +371,7 @@ class NetworkInfoDetailsActivity :
         val macTrimmed = if (macAdd.isNotEmpty()) macAdd.substring(0, macAdd.length - 1) else "-"
         // The progress value is fixed. Only progressMax follows the reading, so an RSSI of -65 dBm
         // sets progressMax to 65f.
-        val sigStren: Float = (-30).toFloat()
-        binding.progressSignal.progress = sigStren
+        binding.progressSignal.progress = -30f
         binding.progressSignal.progressMax = (-signalStrength).toFloat()
         // Wi-Fi colour bands: -30..-70 and anything at or above -29 are strong, -71..-80 medium,
         // -81..-90 weak. Below -90 no branch matches and the previous colour stays.
@@ -447,8 +446,6 @@ class NetworkInfoDetailsActivity :
             1, 2 -> loadSubscriptions()
         }
     }
-
-    private fun reserved() {}
 
     /**
      * The launcher always passes 100, so every return from the settings screen re-checks the Wi-Fi
@@ -547,7 +544,7 @@ class NetworkInfoDetailsActivity :
                 ignoreCase = true
             )
         ) {
-            binding.progressSignal.progress = -43.toFloat()
+            binding.progressSignal.progress = -43f
             // LTE colour bands: -43..-108 and anything at or above -42 are strong, -109..-124
             // medium, -125..-140 weak. Below -140 the previous colour stays.
             if (signalDbm in -108..-43) {
@@ -574,7 +571,7 @@ class NetworkInfoDetailsActivity :
         } else {
             // Non-LTE colour bands: -50..-90 and anything at or above -49 are strong, -91..-100
             // medium, -101..-110 weak. Below -110 the previous colour stays.
-            binding.progressSignal.progress = -50.toFloat()
+            binding.progressSignal.progress = -50f
             if (signalDbm in -90..-50) {
                 binding.progressSignal.progressBarColor = ContextCompat.getColor(
                     this,
@@ -643,17 +640,17 @@ class NetworkInfoDetailsActivity :
         binding.tvLac.text = lac.toString()
     }
 
-    private fun showLteCell(c: CellInfo, Code: Int) {
-        val lte = c as CellInfoLte
-        val CellSign = lte.cellSignalStrength
-        if (Code == 0) {
-            primarySignalStrength = CellSign.dbm
+    private fun showLteCell(cellInfo: CellInfo, simSlot: Int) {
+        val lte = cellInfo as CellInfoLte
+        val cellSignal = lte.cellSignalStrength
+        if (simSlot == 0) {
+            primarySignalStrength = cellSignal.dbm
             // Out-of-range LTE readings fall back to the floor value
             if (-140 > primarySignalStrength || -43 < primarySignalStrength) primarySignalStrength =
                 -140
             networkType1 = setPrimaryNetworkType("LTE", primarySignalStrength)
         } else {
-            secSignalStrength = CellSign.dbm
+            secSignalStrength = cellSignal.dbm
             // Slot 1 uses the same -140..-43 window and the same -140 fallback as slot 0.
             if (-140 > secSignalStrength || -43 < secSignalStrength) secSignalStrength =
                 -140
@@ -681,7 +678,7 @@ class NetworkInfoDetailsActivity :
             rssnr = signalStrength.rssnr.toString()
             cq = signalStrength.cqi.toString()
         }
-        val simSlotIndex = if (subscriptionCount == 1) 0 else Code
+        val simSlotIndex = if (subscriptionCount == 1) 0 else simSlot
         // This replaces the MCC/MNC just read from the cell identity with the subscription's
         // values, and the text below uses the subscription values.
         readSubscriptionMccMnc(simSlotIndex)
@@ -723,22 +720,22 @@ class NetworkInfoDetailsActivity :
     }
 
     /**
-     * c and n are the values passed in, so the text shows the cell-identity codes.
+     * mcc and mnc are the values passed in, so the text shows the cell-identity codes.
      * readSubscriptionMccMnc only overwrites the mccCode/mncCode fields for later callers.
      */
-    private fun showCellIdentity(c: String?, n: String?, Code: Int) {
-        val slotIndex = if (subscriptionCount == 1) 0 else Code
+    private fun showCellIdentity(mcc: String?, mnc: String?, simSlot: Int) {
+        val slotIndex = if (subscriptionCount == 1) 0 else simSlot
         readSubscriptionMccMnc(slotIndex)
-        if (c == null && n == null) binding.tvMccMnc.text = String.format(
+        if (mcc == null && mnc == null) binding.tvMccMnc.text = String.format(
             "%s%s%s",
             "X",
             resources.getString(R.string.mcc_mnc_separator),
             "X"
         ) else binding.tvMccMnc.text = String.format(
             "%s%s%s",
-            c,
+            mcc,
             resources.getString(R.string.mcc_mnc_separator),
-            n
+            mnc
         )
     }
 
@@ -769,9 +766,9 @@ class NetworkInfoDetailsActivity :
 
     private fun setPrimaryNetworkType(netType: String, signalDbm: Int): String {
         var primaryTypeText = netType
-        // The given type is replaced by the active network type name only when subscriptionIdd is
+        // The given type is replaced by the active network type name only when dataSimSlot is
         // 1 and that name is not "unknown".
-        if (subscriptionIdd == 1) {
+        if (dataSimSlot == 1) {
             val activeNetworkType =
                 NetworkUtils.getNetworkTypeName(this)
             if (!"unknown".equals(activeNetworkType, ignoreCase = true)) primaryTypeText =
@@ -785,10 +782,10 @@ class NetworkInfoDetailsActivity :
 
     private fun setSecNetworkType(netType: String?, signalDbm: Int): String? {
         var secTypeLabel = netType
-        // With subscriptionIdd 1 the secondary label stays as passed in. Only 2 lets the active
+        // With dataSimSlot 1 the secondary label stays as passed in. Only 2 lets the active
         // network type override it.
-        if (subscriptionIdd == 1) {
-        } else if (subscriptionIdd == 2) {
+        if (dataSimSlot == 1) {
+        } else if (dataSimSlot == 2) {
             val activeNetworkType =
                 NetworkUtils.getNetworkTypeName(this)
             if (!"unknown".equals(activeNetworkType, ignoreCase = true)) secTypeLabel =
@@ -844,7 +841,6 @@ class NetworkInfoDetailsActivity :
         )
         setupClickListeners()
         setUpToolbar()
-        reserved()
         // applyIntentMode must come before loadByMode because it sets screenMode.
         applyIntentMode()
         loadByMode()
