@@ -69,10 +69,7 @@ abstract class BillingAdActivity<T : ViewBinding>(private val bindingFactory: (L
 
     private lateinit var billingClient: BillingClient
     private var toast: Toast? = null
-    @get:JvmName("bindingValue")
     lateinit var binding: T
-
-    fun getBinding(): T = binding
 
     var permissions = arrayOf<String>()
         private set

@@ -31,7 +31,6 @@ class DemoActivity : BillingAdActivity<ActivityDemoBinding>(ActivityDemoBinding:
 
 
     private fun init() {
-        val binding = getBinding()
 
         val json = this.readDataFile()
 
@@ -98,7 +97,6 @@ class DemoActivity : BillingAdActivity<ActivityDemoBinding>(ActivityDemoBinding:
     }
     private fun setClickListeners() {
 
-        val binding = getBinding()
         binding.label3.setOnClickListener(this)
         binding.label4.setOnClickListener(this)
     }

@@ -54,7 +54,7 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
                     // Checked before deletion: when every shown item is selected, the list will be
                     // empty afterwards, so the content layout is hidden now.
                     if (selectedCount == displayedPings.size) {
-                        getBinding().contentLayout.visibility= View.GONE
+                        binding.contentLayout.visibility= View.GONE
                     }
                 }
 
@@ -108,7 +108,6 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
 
 
     private fun hideSelectionButtons() {
-        val binding = getBinding()
         binding.footerBinding.ivDelete.visibility = View.INVISIBLE
         binding.footerBinding.ivSelectAll.visibility = View.INVISIBLE
         binding.footerBinding.ivMap.visibility = View.INVISIBLE
@@ -139,7 +138,6 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
     }
 
     private fun setActionListeners() {
-        val binding = getBinding()
         binding.footerBinding.ivBack.setOnClickListener(this)
         binding.footerBinding.ivSelectAll.setOnClickListener(this)
         binding.footerBinding.ivDelete.setOnClickListener(this)
@@ -147,7 +145,6 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
     }
 
     private fun refreshList() {
-        val binding = getBinding()
         // Call only after setSavedPings has stored a fresh list. Once the two lists are aliased,
         // this clear would also empty savedPings.
         displayedPings.clear()
@@ -171,8 +168,6 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
      * Triggered when user taps on an item in the list.
      */
     private fun toggleItemSelection(item: SelectableItem?) {
-
-        val binding = getBinding()
 
         item?.let {
             if (it.isSelected()){
@@ -206,7 +201,6 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
      * Selects all history entries in the list.
      */
     private fun selectAll() {
-        val binding = getBinding()
         allSelected = true
         selectedCount = displayedPings.size
         binding.footerBinding.ivSelectAll.setImageResource(R.drawable.ic_select_all_on)
@@ -223,19 +217,17 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
                     onItemClicked(this@HistoryActivity,item)
                 }
             }
-        getBinding().recyclerView.setAdapter(adapter)
+        binding.recyclerView.setAdapter(adapter)
         // Loaded last because refreshList dereferences adapter, which must exist by then.
         loadSavedPings()
     }
 
     private fun setUpEmptyView() {
-        val binding = getBinding()
         binding.recyclerView.setEmptyView(binding.emptyView.llEmptyViewMain)
         binding.recyclerView.setEmptyData(getString(R.string.history_loading), true)
     }
 
     private fun toggleSelectAll() {
-        val binding = getBinding()
         if (allSelected) {
             clearSelection()
             binding.footerBinding.ivSelectAll.setImageResource(R.drawable.ic_select_all_off)
@@ -251,7 +243,6 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
      * Clears all selected items and resets UI state.
      */
     private fun clearSelection() {
-        val binding = getBinding()
         allSelected = false
         selectedCount = 0
         binding.footerBinding.ivSelectAll.setImageResource(R.drawable.ic_select_all_off)
@@ -259,14 +250,12 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
     }
 
     private fun showSelectionButtons() {
-        val binding = getBinding()
         binding.footerBinding.ivDelete.visibility = View.VISIBLE
         binding.footerBinding.ivSelectAll.visibility = View.VISIBLE
         binding.footerBinding.ivMap.visibility = View.VISIBLE
     }
 
     private fun init() {
-        val binding = getBinding()
 
         AdHelper.loadInterstitialAd(this)
         AdHelper.showBannerAd(this, binding.headerBinding.adContainer)
@@ -277,7 +266,6 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
     }
 
     private fun setUpToolbar() {
-        val binding = getBinding()
 
         binding.footerBinding.ivBack.visibility = View.VISIBLE
         binding.footerBinding.ivBack.setImageResource(R.drawable.ic_back)
@@ -334,7 +322,6 @@ open class HistoryActivity : BillingAdActivity<ActivityHistoryBinding>(
     }
 
     override fun onComplete() {
-        val binding = getBinding()
         AdHelper.loadInterstitialAd(this)
         AdHelper.showBannerAd(this, binding.headerBinding.adContainer)
     }

@@ -19,7 +19,6 @@ class LicenseDetailActivity : BillingAdActivity<CommanActivityWebviewAllBinding>
     private fun init() {
         setUpToolbar()
 
-        val binding = getBinding()
         val layoutParams = binding.wvAll.layoutParams as ViewGroup.MarginLayoutParams
         // Margins are raw pixels, not dp, so the visible gap varies with screen density.
         layoutParams.setMargins(20, 0, 20, 0)
@@ -30,7 +29,6 @@ class LicenseDetailActivity : BillingAdActivity<CommanActivityWebviewAllBinding>
 
     private fun loadUrl() {
 
-        val binding = getBinding()
         val myWebView = binding.wvAll
         // Passing true also clears disk-cached files, not only memory.
         myWebView.clearCache(true)
@@ -57,7 +55,6 @@ class LicenseDetailActivity : BillingAdActivity<CommanActivityWebviewAllBinding>
     }
 
     private fun setUpToolbar() {
-        val binding = getBinding()
 
         binding.tvToolbarTitle.text = getString(R.string.license_title)
         binding.ivSettings.visibility = View.VISIBLE
