@@ -48,12 +48,9 @@ object NetworkUtils {
 
     fun channelFromFrequency(frequency: Int): Int = frequencyToChannel(frequency)
 
-    private fun connectivityManager(context: Context) =
-        context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-
     @Suppress("DEPRECATION")
     fun isConnected(context: Context): Boolean =
-        connectivityManager(context).activeNetworkInfo?.isConnected == true
+        getActiveNetworkInfo(context)?.isConnected == true
 
     fun isInternetAvailable(context: Context): Boolean = isConnected(context)
 
@@ -61,7 +58,7 @@ object NetworkUtils {
 
     @Suppress("DEPRECATION")
     fun isWifiConnected(context: Context): Boolean {
-        val info = connectivityManager(context).activeNetworkInfo
+        val info = getActiveNetworkInfo(context)
         return info != null && info.isConnected && info.type == ConnectivityManager.TYPE_WIFI
     }
 
