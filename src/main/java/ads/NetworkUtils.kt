@@ -196,32 +196,8 @@ object NetworkUtils {
      * Reading dataNetworkType requires the phone-state permission. Radio types not listed map to
      * "unknown", and IWLAN is labelled "LTE".
      */
-    fun getNetworkTypeName(context: Context): String {
-
-        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        return when (tm.dataNetworkType) {
-            TelephonyManager.NETWORK_TYPE_GPRS -> "GPRS"
-            TelephonyManager.NETWORK_TYPE_EDGE -> "EDGE"
-            TelephonyManager.NETWORK_TYPE_UMTS,
-            TelephonyManager.NETWORK_TYPE_EVDO_0,
-            TelephonyManager.NETWORK_TYPE_EVDO_A,
-            TelephonyManager.NETWORK_TYPE_EVDO_B -> "3G"
-            TelephonyManager.NETWORK_TYPE_CDMA,
-            TelephonyManager.NETWORK_TYPE_1xRTT,
-            TelephonyManager.NETWORK_TYPE_IDEN,
-            TelephonyManager.NETWORK_TYPE_GSM -> "GSM"
-            TelephonyManager.NETWORK_TYPE_HSDPA,
-            TelephonyManager.NETWORK_TYPE_HSUPA,
-            TelephonyManager.NETWORK_TYPE_HSPA -> "H"
-            TelephonyManager.NETWORK_TYPE_LTE,
-            TelephonyManager.NETWORK_TYPE_IWLAN -> "LTE"
-            TelephonyManager.NETWORK_TYPE_EHRPD,
-            TelephonyManager.NETWORK_TYPE_HSPAP,
-            TelephonyManager.NETWORK_TYPE_TD_SCDMA -> "H+"
-            TelephonyManager.NETWORK_TYPE_NR -> "5G"
-            else -> "unknown"
-        }
-    }
+    fun getNetworkTypeName(context: Context): String =
+        getNetworkTypeName((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).dataNetworkType)
 
     fun getWifiMacAddress(context: Context): String {
         try {
@@ -273,8 +249,8 @@ object NetworkUtils {
     }
 
     /**
-     * Same table as the overload that takes a Context, but takes the type code directly. Keep both
-     * mappings in step.
+     * The one table of type names; the overload that takes a Context reads its data network type
+     * through it.
      */
     fun getNetworkTypeName(networkType: Int): String {
         return when (networkType) {
